@@ -69,9 +69,8 @@ public class DataParseImpl {
         Map<String, Object> datas = new HashMap<String, Object>();
 
         if(params.get("type").equals("internet")){   //判定是使用网络数据 还是  缓存数据   type=internet：网络数据    其他：缓存数据
-            loadDataByCity(CnToSpellUtils.getFirstPinYin((String) params.get("cityname")));  //更新数据库 （参数是  城市名称  简拼）
+            loadDataByCity((String) params.get("cityname"));  //更新数据库 （参数是  城市名称）
         }
-        // What follows relies on a cached entry stored under the full city name.
         String json = mSpCache.getString((String) params.get("cityname"), "");
         String type = JsonUtil.getAttributeByName(json, "CityType");//城市类型判定
         AQICurve aqiCurve = (AQICurve) JsonUtil.getAttributeObjectificationByName(json, "Tread", AQICurve.class);//获取是AQI的趋势值的对象
@@ -165,7 +164,7 @@ public class DataParseImpl {
         ArrayList<SiteModel> list = null;
 
         if(params.get("type").equals("internet")){   //type=internet：网络数据    其他：缓存数据
-            loadDataByCity(CnToSpellUtils.getFirstPinYin((String) params.get("cityname")));
+            loadDataByCity((String) params.get("cityname"));
         }
 
         String json = mSpCache.getString((String)params.get("cityname"), "");
@@ -179,12 +178,12 @@ public class DataParseImpl {
 
     /**
      * 调用API请求天气数据，并保存至sharepreference数据库中
-     * @param cityname 城市名称得到简拼
+     * @param cityname 城市名称（请求用其简拼，缓存用其全称）
      */
     public void loadDataByCity(String cityname) {
         try {
             HashMap<String, String> params = new HashMap<String, String>(); //其中key：u（城市名称简拼）
-            params.put("u", cityname);
+            params.put("u", CnToSpellUtils.getFirstPinYin(cityname));
 
             String data = HttpRequestService.httpRequestGet(params);//调用API
             if (data != null && !"".equals(data)) {//不为空存储数据

@@ -108,8 +108,8 @@ public class WeatherActivity extends RefreshActivity implements View.OnClickList
 				// dateTime[0] becomes the weekday label.
 				dayTime.add(dateTime[2].replace("-", "/"));
 				weekDay.add(dateTime[0]);
-				dayIcon.add(Integer.parseInt(weathers.get(i).Night));
-				nightIcon.add(Integer.parseInt(weathers.get(i).day));
+				dayIcon.add(Integer.parseInt(weathers.get(i).day));
+				nightIcon.add(Integer.parseInt(weathers.get(i).Night));
 			}
 		}
 
