@@ -106,7 +106,6 @@ public class ForecastActivity extends RefreshActivity implements View.OnClickLis
 		city_name_text.setOnClickListener(this);
 		mIvShare.setOnClickListener(this);
 		loadingData("local");
-		mIvTrend.setVisibility(android.view.View.GONE);
 		// This is cleared so the first rendered city's UpDateTime becomes the baseline for the
 		// staleness check.
 		Util.updatetimes = "";
