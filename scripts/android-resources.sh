@@ -19,9 +19,9 @@ for aar in "$target"/aars/*.aar; do
   classes="$target/classes"
   case "$name" in androidx.test.*) classes="$target/test-aar-classes" ;; esac
   # support-v4's classes.jar holds only META-INF: unzip exits 11 there.
-  [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+  [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; }
   for jar in "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; }
   done
   # Only the support libraries' resources (and Play services' basement) are compiled in: the
   # AndroidX ones that Firebase brings would define the same attributes again.

@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity
      */
     private ApiInterface getInterfaceService1() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.geonames.org/")
+                .baseUrl(System.getProperty("ralreTra.timezone.url", "http://api.geonames.org/"))
                 .client(getRequestHeader())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -376,9 +376,8 @@ public class MainActivity extends AppCompatActivity
                 Data_List list = response.body();
                 timeZone = list.timezoneId;
 
-                // A put on the shared editor is only written when a later editor.apply() or
-                // commit() runs, as in the weather response handler.
                 editor.putString("timeZone",timeZone);
+                editor.apply();
             }
 
             @Override
@@ -394,7 +393,7 @@ public class MainActivity extends AppCompatActivity
      */
     private ApiInterface getInterfaceService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.darksky.net/forecast/" +
+                .baseUrl(System.getProperty("ralreTra.forecast.url", "https://api.darksky.net/forecast/") +
                         getString(R.string.dark_sky_api) + "/")
                 .client(getRequestHeader())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -436,8 +435,8 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Data_List> call, Response<Data_List> response) {
                 // Every step below assumes a non-null body with currently, hourly and daily blocks
-                // present. The values go into the shared editor, and the single apply() further
-                // down also writes any earlier puts from the geocoder and time-zone callbacks.
+                // present. The values go into the shared editor and are written by the apply()
+                // further down.
                 Data_List list = response.body();
 
                 // The coordinates are stored as floats. On a later start without a network,
@@ -702,6 +701,7 @@ public class MainActivity extends AppCompatActivity
                             getApplicationContext(), new GeocoderHandler());
                 } else {
                     editor.putString("city", address_latlng);
+                    editor.apply();
                     gps_area.setText(address_latlng);
                 }
             } else if (count == 1) {
@@ -718,8 +718,8 @@ public class MainActivity extends AppCompatActivity
                         String [] lat_lng = address_latlng.split(",");
                         lat =  Double.parseDouble(lat_lng[0]);
                         lng =  Double.parseDouble(lat_lng[1]);
-                        gps_area.setText(city + ", "+ lat_lng[2]);
-                        editor.putString("city", city + ", "+ lat_lng[2]);
+                        gps_area.setText(city + ", "+ lat_lng[2].trim());
+                        editor.putString("city", city + ", "+ lat_lng[2].trim());
                         mapFragment.getMapAsync(MainActivity.this);
                         getTimeZone();
                         getWorldWeather();
