@@ -1,11 +1,13 @@
 package com.ralretra;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TabHost;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -122,16 +125,52 @@ public abstract class AqTestBase {
 		return app.getSharedPreferences("cache", Context.MODE_PRIVATE);
 	}
 
-	/** Starts the tabs, then the activity of tab `tag` with the Intent that tab holds, as TabHost would. */
+	/** The tabs and the activity of their current tab, as the host keeps them. */
+	protected ActivityController<MainActivity> main;
+	protected ActivityController<? extends Activity> current;
+
+	/** Starts the tabs (once), turns to tab `tag` and starts its activity with the Intent that tab holds, as TabHost would. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T tab(String tag) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TabHost host = main.getTabHost();
+		if (main == null)
+			main = Robolectric.buildActivity(MainActivity.class).setup();
+		TabHost host = main.get().getTabHost();
+		host.setCurrentTabByTag(tag);
 		Intent intent = shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
-		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup();
 		settle();
-		return activity;
+		return (T) current.get();
+	}
+
+	/** Opens the city settings that the current tab's activity started, over the stopped tabs. */
+	protected ActivityController<SettingCityActivity> openSettings() throws Exception {
+		Intent intent = shadowOf(current.get()).getNextStartedActivity();
+		current.pause().stop();
+		main.pause().stop();
+		ActivityController<SettingCityActivity> settings = Robolectric.buildActivity(SettingCityActivity.class, intent).setup();
+		settle();
+		return settings;
+	}
+
+	/**
+	 * The host's part when city settings starts MainActivity while the tabs exist: with the
+	 * manifest's singleTask the same tabs come to the front (settings above them is cleared),
+	 * otherwise new ones are built.
+	 */
+	protected void backToTabs(ActivityController<SettingCityActivity> settings) throws Exception {
+		Intent intent = shadowOf(settings.get()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		settings.pause();
+		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			main.restart().newIntent(intent).resume();
+			current.restart().resume();
+			settle();
+		} else {
+			main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+			tab(main.get().getTabHost().getCurrentTabTag());
+		}
+		settings.stop().destroy();
 	}
 
 	/** The splash of a first run, then the city settings it opens. */

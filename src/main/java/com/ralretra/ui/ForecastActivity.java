@@ -399,18 +399,18 @@ public class ForecastActivity extends RefreshActivity implements View.OnClickLis
 		ViewUtil.setPollutantBg(this, R.id.ll_CO, Integer.parseInt(COValues[1]), Double.parseDouble(COValues[1]));
 
 		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_PM25_value, BeanUtil.getPollutantBg(Integer.parseInt(PM2Values[1]), Double.parseDouble(PM2Values[1])), PM2Values[0]);
-		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_PM10_value, BeanUtil.getPollutantBg(Integer.parseInt(PM10Values[1]), Double.parseDouble(PM2Values[1])), PM10Values[0]);
-		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_O3_value, BeanUtil.getPollutantBg(Integer.parseInt(O3Values[1]), Double.parseDouble(PM2Values[1])), O3Values[0]);
-		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_SO2_value, BeanUtil.getPollutantBg(Integer.parseInt(SO2Values[1]), Double.parseDouble(PM2Values[1])), SO2Values[0]);
-		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_NO2_value, BeanUtil.getPollutantBg(Integer.parseInt(NO2Values[1]), Double.parseDouble(PM2Values[1])), NO2Values[0]);
-		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_CO_value, BeanUtil.getPollutantBg(Integer.parseInt(COValues[1]), Double.parseDouble(PM2Values[1])), COValues[0]);
+		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_PM10_value, BeanUtil.getPollutantBg(Integer.parseInt(PM10Values[1]), Double.parseDouble(PM10Values[1])), PM10Values[0]);
+		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_O3_value, BeanUtil.getPollutantBg(Integer.parseInt(O3Values[1]), Double.parseDouble(O3Values[1])), O3Values[0]);
+		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_SO2_value, BeanUtil.getPollutantBg(Integer.parseInt(SO2Values[1]), Double.parseDouble(SO2Values[1])), SO2Values[0]);
+		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_NO2_value, BeanUtil.getPollutantBg(Integer.parseInt(NO2Values[1]), Double.parseDouble(NO2Values[1])), NO2Values[0]);
+		ViewUtil.setTextColorByPollutantBg(this, R.id.tv_CO_value, BeanUtil.getPollutantBg(Integer.parseInt(COValues[1]), Double.parseDouble(COValues[1])), COValues[0]);
 		
 		ViewUtil.setArrowUpOrDown(PM2Values[2], R.id.iv_PM25_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(PM2Values[1]), Double.parseDouble(PM2Values[1])));
-		ViewUtil.setArrowUpOrDown(PM10Values[2], R.id.iv_PM10_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(PM10Values[1]), Double.parseDouble(PM2Values[1])));
-		ViewUtil.setArrowUpOrDown(O3Values[2], R.id.iv_O3_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(O3Values[1]), Double.parseDouble(PM2Values[1])));
-		ViewUtil.setArrowUpOrDown(SO2Values[2], R.id.iv_SO2_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(SO2Values[1]), Double.parseDouble(PM2Values[1])));
-		ViewUtil.setArrowUpOrDown(NO2Values[2], R.id.iv_NO2_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(NO2Values[1]), Double.parseDouble(PM2Values[1])));
-		ViewUtil.setArrowUpOrDown(COValues[2], R.id.iv_CO_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(COValues[1]), Double.parseDouble(PM2Values[1])));
+		ViewUtil.setArrowUpOrDown(PM10Values[2], R.id.iv_PM10_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(PM10Values[1]), Double.parseDouble(PM10Values[1])));
+		ViewUtil.setArrowUpOrDown(O3Values[2], R.id.iv_O3_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(O3Values[1]), Double.parseDouble(O3Values[1])));
+		ViewUtil.setArrowUpOrDown(SO2Values[2], R.id.iv_SO2_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(SO2Values[1]), Double.parseDouble(SO2Values[1])));
+		ViewUtil.setArrowUpOrDown(NO2Values[2], R.id.iv_NO2_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(NO2Values[1]), Double.parseDouble(NO2Values[1])));
+		ViewUtil.setArrowUpOrDown(COValues[2], R.id.iv_CO_arrow, this, BeanUtil.getPollutantBg(Integer.parseInt(COValues[1]), Double.parseDouble(COValues[1])));
 	}
 	/**
 	 * 初始化界面显示值

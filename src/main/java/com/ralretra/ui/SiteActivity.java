@@ -114,7 +114,7 @@ public class SiteActivity extends RefreshActivity implements View.OnClickListene
 			Intent intentSettingCity = new Intent(this,
 					SettingCityActivity.class);
 			startActivity(intentSettingCity);
-			App.getInstance().setCurrentTabIndex(2);
+			App.getInstance().setCurrentTabIndex(1);
 			break;
 		case R.id.share_image:
 			ViewUtil.shareFuncation(this, "站点分享");

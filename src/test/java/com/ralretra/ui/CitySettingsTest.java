@@ -2,6 +2,7 @@ package com.ralretra.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.ralretra.util.BeanUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -92,16 +94,38 @@ public class CitySettingsTest extends AqTestBase {
 		assertEquals("成都", config().getString("default_city", ""));
 		assertEquals("北京", App.getInstance().getCurrentCityName());
 
-		// later visits list the saved cities from the cache
-		settings = Robolectric.buildActivity(SettingCityActivity.class).setup().get();
-		settle();
+		// a later visit from the 站点 tab lists the saved cities from the cache; Back returns to 站点
+		SiteActivity site = tab("iSite");
+		MainActivity tabs = main.get();
+		site.findViewById(R.id.city_name_text).performClick();
+		ActivityController<SettingCityActivity> visit = openSettings();
+		settings = visit.get();
+		assertEquals(1, App.getInstance().getCurrentTabIndex());
 		grid = settings.findViewById(R.id.gv_life_citys);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertEquals("北京", config().getString("default_city", ""));
+		settings.findViewById(R.id.btn_life_back).performClick();
+		backToTabs(visit);
+		assertSame(tabs, main.get());
+		assertEquals("iSite", tabs.getTabHost().getCurrentTabTag());
 
+		// from 指数 (on the default 北京), tapping 成都 opens 指数 on 成都
+		ForecastActivity forecast = tab("iForecast");
+		assertEquals("北京", ((TextView) forecast.findViewById(R.id.city_name_text)).getText().toString());
+		forecast.findViewById(R.id.city_name_text).performClick();
+		visit = openSettings();
+		grid = visit.get().findViewById(R.id.gv_life_citys);
+		grid.performItemClick(null, 0, 0);
+		backToTabs(visit);
+		assertSame(tabs, main.get());
+		assertEquals("成都", ((TextView) forecast.findViewById(R.id.city_name_text)).getText().toString());
+
+		settings = Robolectric.buildActivity(SettingCityActivity.class).setup().get();
+		settle();
+		grid = settings.findViewById(R.id.gv_life_citys);
 		((CheckBox) settings.findViewById(R.id.btn_life_edit)).setChecked(true);
 		row(grid, 0).findViewById(R.id.ib_city_delete).performClick();
 		((CheckBox) settings.findViewById(R.id.btn_life_edit)).setChecked(false);

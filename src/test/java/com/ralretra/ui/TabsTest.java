@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -111,12 +112,20 @@ public class TabsTest extends AqTestBase {
 		assertEquals("北京", App.getInstance().getCurrentCityName());
 		assertEquals("今天\n0℃/10℃", text(forecast, R.id.tv_firstDay));
 
-		city("北京", 160, true, 0, 1);
+		// PM2.5 at 0 (gray); PM10 at level 90 takes its own yellow's black text and arrow
+		city("北京", 90, true, 0, 1);
+		File beijing = new File(dir, "bj.json");
+		Files.write(beijing.toPath(), new String(Files.readAllBytes(beijing.toPath()), "UTF-8")
+				.replace("\"M2_5\":\"60_90_1\"", "\"M2_5\":\"0_0_0\"").getBytes("UTF-8"));
 		forecast.findViewById(R.id.update_image).performClick();
 		settle();
 		pages = ReflectionHelpers.getField(forecast, "views");
-		assertEquals("160", text(pages.get(1), R.id.tv_weather_index));
+		assertEquals("90", text(pages.get(1), R.id.tv_weather_index));
 		assertEquals(1, pager.getCurrentItem());
+		assertEquals(R.drawable.exponent_bg_shape_gray,
+				shadowOf(forecast.findViewById(R.id.ll_pm2).getBackground()).getCreatedFromResId());
+		assertEquals(Color.BLACK, ((TextView) forecast.findViewById(R.id.tv_PM10_value)).getCurrentTextColor());
+		assertEquals(R.drawable.up_black, shadowOf(forecast.findViewById(R.id.iv_PM10_arrow).getBackground()).getCreatedFromResId());
 
 		forecast.findViewById(R.id.share_image).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(forecast).getNextStartedActivity().getAction());
@@ -197,6 +206,7 @@ public class TabsTest extends AqTestBase {
 	public void aq10_weatherChartFromTheForecastAndRefresh() throws Exception {
 		seed("成都");
 		ForecastActivity forecast = tab("iForecast");
+		assertEquals(View.VISIBLE, forecast.findViewById(R.id.iv_trend).getVisibility());
 		forecast.findViewById(R.id.iv_trend).performClick();
 		Intent intent = shadowOf(forecast).getNextStartedActivity();
 		assertEquals("成都", intent.getStringExtra("CityName"));
