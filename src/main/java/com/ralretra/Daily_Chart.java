@@ -116,8 +116,7 @@ public class Daily_Chart extends AppCompatActivity implements OnChartGestureList
         // preferences.
         SharedPreferences hour_data = this.getSharedPreferences("Daily_Weather", MODE_PRIVATE);
         String daily_data = hour_data.getString("daily_data", "");
-        // With no stored daily data, only the toast is shown. No chart receives data or styling,
-        // and the back and share icons get no touch listener on this path.
+        // With no stored daily data, only the toast is shown. No chart receives data or styling.
         if (daily_data.isEmpty()) {
             Toast.makeText(this, "You need to provide data for the chart.", Toast.LENGTH_SHORT).show();
         } else {
@@ -311,6 +310,7 @@ public class Daily_Chart extends AppCompatActivity implements OnChartGestureList
             daily_pressure_chart.getAxisRight().setEnabled(false);
             daily_pressure_chart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
             daily_pressure_chart.invalidate();
+        }
 
             // onTouch runs for every MotionEvent delivered to the icon, ACTION_DOWN included, not
             // only on release. Returning false leaves the event unconsumed.
@@ -335,7 +335,6 @@ public class Daily_Chart extends AppCompatActivity implements OnChartGestureList
                     return false;
                 }
             });
-        }
     }
     public ArrayList<String> temp_xAxisValues(){
         // The loop reads dailyArrays indices 1 to 7 and never index 0, so the stored list must

@@ -292,12 +292,9 @@ public class MainActivity extends AppCompatActivity
      */
     private void getGpsInfo(String type) {
         if (gps_latLng.canGetLocation) {
-            lat = gps_latLng.getLatitude();
-            lng = gps_latLng.getLongitude();
-
             // A 0,0 fix counts as no location. The city button is hidden and the last stored
             // coordinates stay in lat/lng.
-            if (lat==0.0 && lng == 0.0) {
+            if (gps_latLng.getLatitude()==0.0 && gps_latLng.getLongitude() == 0.0) {
                 add_city.setVisibility(View.INVISIBLE);
 
                 if (type.equals("m")) {
@@ -310,6 +307,8 @@ public class MainActivity extends AppCompatActivity
                 getWorldWeather();
                 Toast.makeText(MainActivity.this, "Failed to find location.", Toast.LENGTH_SHORT).show();
             } else {
+                lat = gps_latLng.getLatitude();
+                lng = gps_latLng.getLongitude();
                 add_city.setVisibility(View.VISIBLE);
 
             // After a city search (count 1), a refresh geocodes the typed city again instead of

@@ -2,6 +2,7 @@ package com.ralreTra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -56,7 +57,10 @@ public class WorldWeatherErrorTest extends WorldWeatherBase {
 		assertNull(((LineChart) start(Hour_Chart.class).findViewById(R.id.hour_temp_chart)).getData());
 		assertEquals("You need to provide data for the chart.", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		assertNull(((LineChart) start(Daily_Chart.class).findViewById(R.id.daily_temp_chart)).getData());
+		Daily_Chart chart = start(Daily_Chart.class);
+		assertNull(((LineChart) chart.findViewById(R.id.daily_temp_chart)).getData());
 		assertEquals("You need to provide data for the chart.", ShadowToast.getTextOfLatestToast());
+		touch(chart, R.id.daily_graph_back);
+		assertTrue(chart.isFinishing());
 	}
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -24,6 +26,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** WW1 to WW10 from com.ralreTra.MainActivity, against the stand-in server. */
@@ -74,6 +77,14 @@ public class WorldWeatherTest extends WorldWeatherBase {
 		moveTo(35.68, 139.65);
 		main.onRefresh();
 		await(() -> text(main, R.id.gps_area).equals("Tokyo, Japan") && text(main, R.id.temp).equals("7°C"));
+		// with no fix, a refresh keeps the last place and its weather
+		shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		main.onRefresh();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		await(() -> !spinner.isShowing());
+		assertEquals("Tokyo, Japan", text(main, R.id.gps_area));
+		assertEquals("7°C", text(main, R.id.temp));
+		assertEquals(35.68f, prefs().getFloat("latitude", 0), 0.01f);
 		offline();
 		main.onRefresh();
 		assertEquals("Unable to connect to service.", ShadowToast.getTextOfLatestToast());
