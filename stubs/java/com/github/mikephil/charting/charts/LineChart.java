@@ -38,7 +38,6 @@ public class LineChart extends View {
 	private OnChartGestureListener gestureListener;
 	private OnChartValueSelectedListener selectionListener;
 	private float visibleXRange = Float.MAX_VALUE, lowestVisibleX, phaseX = 1f, downX, lastX;
-	private Highlight[] highlighted;
 
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -114,17 +113,8 @@ public class LineChart extends View {
 		invalidate();
 	}
 
-	public float getLowestVisibleXIndex() {
-		return lowestVisibleX;
-	}
-
 	public void highlightValues(Highlight[] highs) {
-		highlighted = highs;
 		invalidate();
-	}
-
-	public Highlight[] getHighlighted() {
-		return highlighted;
 	}
 
 	/** Draws the lines in from the left over the given time. */
@@ -180,6 +170,7 @@ public class LineChart extends View {
 			Path line = new Path();
 			int shown = (int) Math.ceil(set.getEntryCount() * phaseX);
 			float firstX = 0, lastX = 0;
+			paint.setTextSize(set.getValueTextSize() * getResources().getDisplayMetrics().density);
 			for (int i = 0; i < shown; i++) {
 				Entry e = set.getEntryForIndex(i);
 				float x = 20 + (e.getXIndex() - lowestVisibleX) * ppx;
