@@ -52,6 +52,9 @@ public abstract class AqTestBase {
 	protected File dir;
 	protected AirQualityServer server;
 	protected Context app;
+	/** The tabs and the activity of their current tab, as the host keeps them. */
+	protected ActivityController<MainActivity> main;
+	protected ActivityController<? extends Activity> current;
 
 	@Before
 	public void startServer() throws Exception {
@@ -124,10 +127,6 @@ public abstract class AqTestBase {
 	protected SharedPreferences cache() {
 		return app.getSharedPreferences("cache", Context.MODE_PRIVATE);
 	}
-
-	/** The tabs and the activity of their current tab, as the host keeps them. */
-	protected ActivityController<MainActivity> main;
-	protected ActivityController<? extends Activity> current;
 
 	/** Starts the tabs (once), turns to tab `tag` and starts its activity with the Intent that tab holds, as TabHost would. */
 	@SuppressWarnings("unchecked")

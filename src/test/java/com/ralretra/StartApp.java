@@ -76,14 +76,15 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		String explicit = System.getProperty("start.activity", ""), at = System.getProperty("start.location", "");
-		if (!at.isEmpty()) {
+		String explicit = System.getProperty("start.activity", "");
+		String[] at = System.getProperty("start.location", "").split(",");
+		if (at.length == 2) {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 			LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
 			shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(Double.parseDouble(at.split(",")[0]));
-			fix.setLongitude(Double.parseDouble(at.split(",")[1]));
+			fix.setLatitude(Double.parseDouble(at[0]));
+			fix.setLongitude(Double.parseDouble(at[1]));
 			fix.setTime(System.currentTimeMillis());
 			shadowOf(manager).simulateLocation(fix);
 		}

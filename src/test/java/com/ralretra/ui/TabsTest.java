@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -115,8 +116,8 @@ public class TabsTest extends AqTestBase {
 		// PM2.5 at 0 (gray); PM10 at level 90 takes its own yellow's black text and arrow
 		city("北京", 90, true, 0, 1);
 		File beijing = new File(dir, "bj.json");
-		Files.write(beijing.toPath(), new String(Files.readAllBytes(beijing.toPath()), "UTF-8")
-				.replace("\"M2_5\":\"60_90_1\"", "\"M2_5\":\"0_0_0\"").getBytes("UTF-8"));
+		Files.write(beijing.toPath(), new String(Files.readAllBytes(beijing.toPath()), StandardCharsets.UTF_8)
+				.replace("\"M2_5\":\"60_90_1\"", "\"M2_5\":\"0_0_0\"").getBytes(StandardCharsets.UTF_8));
 		forecast.findViewById(R.id.update_image).performClick();
 		settle();
 		pages = ReflectionHelpers.getField(forecast, "views");
