@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -95,24 +94,22 @@ public class Daily_Activity extends AppCompatActivity {
         // equals dailyAdDefaultValue.
         daily_ad_count = this.getPreferences(MODE_PRIVATE).getInt("daily_ad_count_key",daily_ad_count);
 
-        daily_chart.setOnTouchListener(new View.OnTouchListener() {
+        daily_chart.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 Intent i=new Intent(Daily_Activity.this,Daily_Chart.class);
                 startActivity(i);
-                return false;
             }
         });
 
-        daily_share.setOnTouchListener(new View.OnTouchListener() {
+        daily_share.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 // Shares the app's store page, built from the running package name.
                 share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + Daily_Activity.this.getPackageName());
                 startActivity(Intent.createChooser(share, "Share via"));
-                return false;
             }
         });
         daily_back.setOnClickListener(new View.OnClickListener() {

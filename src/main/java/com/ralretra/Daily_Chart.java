@@ -312,27 +312,23 @@ public class Daily_Chart extends AppCompatActivity implements OnChartGestureList
             daily_pressure_chart.invalidate();
         }
 
-            // onTouch runs for every MotionEvent delivered to the icon, ACTION_DOWN included, not
-            // only on release. Returning false leaves the event unconsumed.
-            daily_graph_back.setOnTouchListener(new View.OnTouchListener() {
+            daily_graph_back.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public void onClick(View v) {
                     onBackPressed();
-                    return false;
                 }
             });
             // Opens the system chooser with a plain-text send intent, so any app that accepts text
             // can receive it.
-            daily_graph_share.setOnTouchListener(new View.OnTouchListener() {
+            daily_graph_share.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public void onClick(View v) {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     // The shared text is the store listing link built from this app's package
                     // name, so it follows whatever package the build uses.
                     i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + Daily_Chart.this.getPackageName());
                     startActivity(Intent.createChooser(i, "Share via"));
-                    return false;
                 }
             });
     }
@@ -613,13 +609,12 @@ public class Daily_Chart extends AppCompatActivity implements OnChartGestureList
         // un-highlight values after the gesture is finished and no single-tap
         if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP) {
             // This listener is shared by all four charts, so a gesture on any of them runs this
-            // method. Only the temperature chart keeps its highlight after a single tap. The wind,
-            // humidity and pressure charts are cleared after every gesture on any chart.
+            // method. All four keep their highlight after a single tap.
             daily_temp_chart.highlightValues(null); // or highlightTouch(null) for callback to onNothingSelected(...)
+            daily_wind_chart.highlightValues(null);
+            daily_humidity_chart.highlightValues(null);
+            daily_pressure_chart.highlightValues(null);
         }
-        daily_wind_chart.highlightValues(null);
-        daily_humidity_chart.highlightValues(null);
-        daily_pressure_chart.highlightValues(null);
     }
 
     @Override

@@ -83,6 +83,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 city_lists.add(cityList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return city_lists;
     }
 
@@ -93,6 +94,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String countQuery = "select * from cities";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -98,27 +97,23 @@ public class Hour_Activity extends AppCompatActivity {
         // count.
         hour_ad_count = getPreferences(0).getInt("hour_ad_count_key", hour_ad_count);
 
-        hour_share.setOnTouchListener(new View.OnTouchListener() {
+        hour_share.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
                 i.setType("text/plain");
 
                 // Shares a store link built from this app's package name.
                 i.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(i, "Share via"));
-                // Returning false does not consume the touch, so other handling of the event still
-                // runs.
-                return false;
             }
         });
 
-        hour_chart.setOnTouchListener(new View.OnTouchListener() {
+        hour_chart.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 Intent intent = new Intent(Hour_Activity.this, Hour_Chart.class);
                 startActivity(intent);
-                return false;
             }
         });
 

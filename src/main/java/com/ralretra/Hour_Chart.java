@@ -298,16 +298,14 @@ public class Hour_Chart extends AppCompatActivity implements OnChartGestureListe
             hour_pressure_chart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
             hour_pressure_chart.invalidate();
         }
-        // Shares a Play Store link built from this app's package name. Returning false leaves the
-        // touch unconsumed.
-        hour_graph_share.setOnTouchListener(new View.OnTouchListener() {
+        // Shares a Play Store link built from this app's package name.
+        hour_graph_share.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(i, "Share via"));
-                return false;
             }
         });
         hour_graph_back.setOnClickListener(new View.OnClickListener() {
@@ -563,19 +561,18 @@ public class Hour_Chart extends AppCompatActivity implements OnChartGestureListe
     }
 
     /**
-     * This is called for gestures on any of the four charts. The temperature chart keeps its
-     * highlight after a single tap and loses it after any other gesture. The other three charts
-     * always have their highlight cleared.
+     * This is called for gestures on any of the four charts. Each keeps its highlight after a
+     * single tap and loses it after any other gesture.
      */
     @Override
     public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP) {
             // Passing null removes every highlighted value on that chart.
             hour_temp_chart.highlightValues(null);
+            hour_wind_chart.highlightValues(null);
+            hour_humidity_chart.highlightValues(null);
+            hour_pressure_chart.highlightValues(null);
         }
-        hour_wind_chart.highlightValues(null);
-        hour_humidity_chart.highlightValues(null);
-        hour_pressure_chart.highlightValues(null);
     }
 
     @Override

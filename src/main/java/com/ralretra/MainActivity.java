@@ -31,7 +31,6 @@ import android.text.style.TextAppearanceSpan;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -237,13 +236,11 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        // onTouch opens the city dialog. Returning false leaves the event to the view's other
-        // handlers.
-        add_city.setOnTouchListener(new View.OnTouchListener() {
+        // A click opens the city dialog.
+        add_city.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 openDialog();
-                return false;
             }
         });
 

@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -115,8 +114,8 @@ public abstract class WorldWeatherBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void touch(Activity a, int id) {
-		a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
 	}
 
 	static Address place(String name, String country, double lat, double lng) {

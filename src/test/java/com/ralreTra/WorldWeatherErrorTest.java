@@ -60,7 +60,7 @@ public class WorldWeatherErrorTest extends WorldWeatherBase {
 		Daily_Chart chart = start(Daily_Chart.class);
 		assertNull(((LineChart) chart.findViewById(R.id.daily_temp_chart)).getData());
 		assertEquals("You need to provide data for the chart.", ShadowToast.getTextOfLatestToast());
-		touch(chart, R.id.daily_graph_back);
+		click(chart, R.id.daily_graph_back);
 		assertTrue(chart.isFinishing());
 	}
 }

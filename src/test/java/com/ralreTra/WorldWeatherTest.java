@@ -160,9 +160,9 @@ public class WorldWeatherTest extends WorldWeatherBase {
 		RecyclerView list = hours.findViewById(R.id.hours_recyclerView);
 		assertEquals(15, list.getAdapter().getItemCount());
 		assertEquals("01:00 PM", text(hours, R.id.hour_time));
-		touch(hours, R.id.hour_share);
+		click(hours, R.id.hour_share);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(hours).getNextStartedActivity().getAction());
-		touch(hours, R.id.hour_chart);
+		click(hours, R.id.hour_chart);
 		assertEquals(Hour_Chart.class.getName(), shadowOf(hours).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -176,16 +176,16 @@ public class WorldWeatherTest extends WorldWeatherBase {
 		assertEquals("07:00 AM", text(days, R.id.daily_sunrise));
 		assertEquals("05:00 PM", text(days, R.id.daily_sunset));
 		assertEquals("15/12/2026", text(days, R.id.daily_date));
-		touch(days, R.id.daily_share);
+		click(days, R.id.daily_share);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(days).getNextStartedActivity().getAction());
-		touch(days, R.id.daily_chart);
+		click(days, R.id.daily_chart);
 		assertEquals(Daily_Chart.class.getName(), shadowOf(days).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void ww9HourlyCharts() {
 		Hour_Activity hours = start(Hour_Activity.class, nav(loaded(), R.id.nav_hour));
-		touch(hours, R.id.hour_chart);
+		click(hours, R.id.hour_chart);
 		Hour_Chart charts = start(Hour_Chart.class, shadowOf(hours).getNextStartedActivity());
 		LineData temp = ((LineChart) charts.findViewById(R.id.hour_temp_chart)).getData();
 		assertEquals(15, temp.getXVals().size());
@@ -199,7 +199,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	@Test
 	public void ww10DailyCharts() {
 		Daily_Activity days = start(Daily_Activity.class, nav(loaded(), R.id.nav_calendar));
-		touch(days, R.id.daily_chart);
+		click(days, R.id.daily_chart);
 		Daily_Chart charts = start(Daily_Chart.class, shadowOf(days).getNextStartedActivity());
 		LineData temp = ((LineChart) charts.findViewById(R.id.daily_temp_chart)).getData();
 		assertEquals(2, temp.getDataSetCount());
@@ -228,7 +228,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	static MainActivity search(MainActivity main, String city) {
-		touch(main, R.id.add_city);
+		click(main, R.id.add_city);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.city_add)).setText(city);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
