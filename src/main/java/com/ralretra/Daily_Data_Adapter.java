@@ -18,9 +18,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Binds one card per daily forecast entry. The row views live in adapter fields, set by the most
- * recently built DataObjectHolder, and onBindViewHolder writes to those fields, not to the holder
- * it is given.
+ * Binds one card per daily forecast entry. The row views live in adapter fields, which a
+ * DataObjectHolder sets; onBindViewHolder first sets them from the holder it is given.
  */
 public class Daily_Data_Adapter extends RecyclerView.Adapter<Daily_Data_Adapter.DataObjectHolder> {
 
@@ -46,6 +45,8 @@ public class Daily_Data_Adapter extends RecyclerView.Adapter<Daily_Data_Adapter.
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
+        // A recycled or rebound holder is not the most recently built one: take its views.
+        new DataObjectHolder(holder.itemView);
 
         // setIcon needs a non-null icon string, because it calls equals on it.
         String icon = list.get(position).icon;
@@ -81,9 +82,9 @@ public class Daily_Data_Adapter extends RecyclerView.Adapter<Daily_Data_Adapter.
 
         double precipIntensity = list.get(position).precipIntensity;
 
-        // Scales the raw intensity before rounding. For example, 0.01 * 447.04 = 4.47, which shows
-        // as "4".
-        double newPrecip = precipIntensity * 447.04;
+        // Inches per hour to millimetres before rounding. For example, 0.1 * 25.4 = 2.54, which
+        // shows as "3".
+        double newPrecip = precipIntensity * 25.4;
         int precipintensity = (int) Math.round(newPrecip);
         //Rounding off the precipIntensity
         daily_precip.setText(precipintensity + " " + context.getString(R.string.mm));

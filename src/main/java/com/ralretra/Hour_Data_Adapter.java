@@ -19,8 +19,8 @@ import java.util.TimeZone;
 
 /**
  * Binds one row per hourly forecast entry, in the same way as Daily_Data_Adapter: the row views
- * live in adapter fields set by the most recently built DataObjectHolder. tempType "C" shows
- * °C, "F" the forecast's own °F.
+ * live in adapter fields, set from the holder being bound. tempType "C" shows °C, "F" the
+ * forecast's own °F.
  */
 public class Hour_Data_Adapter extends RecyclerView.Adapter<Hour_Data_Adapter.DataObjectHolder> {
 
@@ -48,6 +48,8 @@ public class Hour_Data_Adapter extends RecyclerView.Adapter<Hour_Data_Adapter.Da
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
+        // A recycled or rebound holder is not the most recently built one: take its views.
+        new DataObjectHolder(holder.itemView);
         setIcon(list.get(position).icon);
 
         // The hour is shown in the place's time zone, saved under "Current_Weather".

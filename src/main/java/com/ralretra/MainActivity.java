@@ -185,7 +185,6 @@ public class MainActivity extends AppCompatActivity
             // latest response.
             networkType = "0";
             gps_latLng = new Gps_LatLng(MainActivity.this);
-            getGpsInfo("s");
 
             main_swipe.setOnRefreshListener(this);
             main_swipe.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
@@ -198,6 +197,7 @@ public class MainActivity extends AppCompatActivity
                     main_swipe.setRefreshing(true);
                 }
             });
+            getGpsInfo("s");
 
             // The counter only grows on launches that find an active network. Offline starts leave
             // it unchanged.
@@ -211,13 +211,15 @@ public class MainActivity extends AppCompatActivity
             getPreferences(MODE_PRIVATE).edit().putInt("ad_count_key",adDefaultValue).apply();
             ad_count = getPreferences(MODE_PRIVATE).getInt("ad_count_key",ad_count);
 
-            // Prompts on the fifth connected launch, then on every launch from 13 on. "Later"
-            // resets the count to 6, so the next prompt comes seven launches later, at 13.
-            if (rate_count == 5) {
+            // Prompts on the fifth connected launch, then on every launch from 13 on, until the
+            // user has chosen to rate ("Thanks"). "Later" resets the count to 6, so the next prompt
+            // comes seven launches later, at 13.
+            boolean thanked = getPreferences(MODE_PRIVATE).contains("Thanks");
+            if (rate_count == 5 && !thanked) {
                 rate();
             }
 
-            if (rate_count >= 13) {
+            if (rate_count >= 13 && !thanked) {
                 rate();
             }
         }else {
@@ -289,10 +291,12 @@ public class MainActivity extends AppCompatActivity
      */
     private void getGpsInfo(String type) {
         if (gps_latLng.canGetLocation) {
-            // A 0,0 fix counts as no location. The city button is hidden and the last stored
-            // coordinates stay in lat/lng.
+            // A 0,0 fix counts as no location. The city button is hidden and lat/lng take the last
+            // stored coordinates; with none stored, nothing is fetched.
             if (gps_latLng.getLatitude()==0.0 && gps_latLng.getLongitude() == 0.0) {
                 add_city.setVisibility(View.INVISIBLE);
+                lat = preferences.getFloat("latitude", 0);
+                lng = preferences.getFloat("longitude", 0);
 
                 if (type.equals("m")) {
                     setValues("1");
@@ -301,7 +305,11 @@ public class MainActivity extends AppCompatActivity
                     main_swipe.setRefreshing(false);
                 }
                 mapFragment.getMapAsync(this);
-                getWorldWeather();
+                if (lat == 0 && lng == 0) {
+                    stopRefreshing();
+                } else {
+                    getWorldWeather();
+                }
                 Toast.makeText(MainActivity.this, "Failed to find location.", Toast.LENGTH_SHORT).show();
             } else {
                 lat = gps_latLng.getLatitude();
@@ -321,7 +329,23 @@ public class MainActivity extends AppCompatActivity
                 location.getLatLngFromAddress(city, getApplicationContext(),new GeocoderHandler());
             }
             }
+        } else {
+            // Location services are off: the spinner stops and the user is told.
+            stopRefreshing();
+            Toast.makeText(MainActivity.this, "Failed to find location.", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Stops the spinner from a post, so that it comes after the one that onCreate posts.
+     */
+    private void stopRefreshing() {
+        main_swipe.post(new Runnable() {
+            @Override
+            public void run() {
+                main_swipe.setRefreshing(false);
+            }
+        });
     }
 
     /**
@@ -370,6 +394,10 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Data_List> call, Response<Data_List> response) {
                 Data_List list = response.body();
+                // An error status has no body, and the stored time zone stays.
+                if (list == null) {
+                    return;
+                }
                 timeZone = list.timezoneId;
 
                 editor.putString("timeZone",timeZone);
@@ -430,10 +458,14 @@ public class MainActivity extends AppCompatActivity
         data_listCall.enqueue(new Callback<Data_List>() {
             @Override
             public void onResponse(Call<Data_List> call, Response<Data_List> response) {
-                // Every step below assumes a non-null body with currently, hourly and daily blocks
-                // present. The values go into the shared editor and are written by the apply()
-                // further down.
+                // An error status has no body and is handled as a failure. Every step below
+                // assumes currently, hourly and daily blocks present. The values go into the shared
+                // editor and are written by the apply() further down.
                 Data_List list = response.body();
+                if (list == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 // The coordinates are stored as floats. On a later start without a network,
                 // onCreate treats a stored 0,0 as no saved location.
@@ -485,13 +517,14 @@ public class MainActivity extends AppCompatActivity
 
 
                 double precipIntensity = list.currently.precipIntensity;
-                // Example: 0.01 × 447.04 = 4.4704, which rounds to 4 and is shown with the mm
-                // label.
-                double newPrecip = precipIntensity * 447.04;
+                // Inches per hour to millimetres: 0.04 × 25.4 = 1.016, which rounds to 1 and is
+                // shown with the mm label.
+                double newPrecip = precipIntensity * 25.4;
                 precipintensity = (int) Math.round(newPrecip);
                 editor.putInt("precip", precipintensity);
 
-                visibility = list.currently.visibility;
+                // Miles to kilometres, the unit shown and the one the "mi" option converts from.
+                visibility = list.currently.visibility * 1.609344;
                 visib = (int) Math.round(visibility);
                 editor.putInt("visibility", visib);
                 editor.putFloat("double_visi", (float) visibility);
@@ -519,14 +552,14 @@ public class MainActivity extends AppCompatActivity
                 editor18.putString("daily_data", json_daily_data);
                 editor18.apply();
 
-                main_swipe.setRefreshing(false);
+                stopRefreshing();
             }
 
             @Override
             public void onFailure(Call<Data_List> call, Throwable t) {
                 Toast.makeText(MainActivity.this, "Unable to connect to service.", Toast.LENGTH_SHORT).show();
                 pDialog1.dismiss();
-                main_swipe.setRefreshing(false);
+                stopRefreshing();
             }
         });
     }
@@ -690,11 +723,9 @@ public class MainActivity extends AppCompatActivity
             // count selects the meaning of the reply. At 0 the message carries a place name for
             // the current lat/lng. At 1 it carries a comma-separated result for the typed city.
             if (count == 0) {
-                // On the lookup's failure text, the same lookup is sent again with a new handler.
-                // There is no retry limit here.
+                // On the lookup's failure text, the place name stays as it is and the user is told.
                 if (address_latlng.equals("Unable to get address for this lat-long.")) {
-                    LatLng_Address.getAddressFromLocation(lat, lng,
-                            getApplicationContext(), new GeocoderHandler());
+                    Toast.makeText(MainActivity.this, address_latlng, Toast.LENGTH_SHORT).show();
                 } else {
                     editor.putString("city", address_latlng);
                     editor.apply();
@@ -702,11 +733,11 @@ public class MainActivity extends AppCompatActivity
                 }
             } else if (count == 1) {
                     if (address_latlng.equals("Unable to get LatLng for this location")) {
-                        location.getLatLngFromAddress(city, getApplicationContext(),
-                                new GeocoderHandler());
+                        // A city the geocoder cannot resolve ends the search and the refresh.
+                        pDialog.dismiss();
+                        stopRefreshing();
+                        Toast.makeText(MainActivity.this, address_latlng, Toast.LENGTH_SHORT).show();
                     } else {
-                        // The search spinner is dismissed only on this path. A failed lookup keeps
-                        // it up while the retry runs.
                         pDialog.dismiss();
                         // Fields 0 and 1 are parsed as latitude and longitude. Field 2 is appended
                         // to the typed city for display and storage. The string must have at least

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** WW1 to WW10 from com.ralreTra.MainActivity, against the stand-in server. */
 public class WorldWeatherTest extends WorldWeatherBase {
@@ -45,8 +49,8 @@ public class WorldWeatherTest extends WorldWeatherBase {
 		assertEquals("37%", text(main, R.id.cc));
 		assertEquals("71%", text(main, R.id.humid));
 		assertEquals("10 km/h", text(main, R.id.ws));
-		assertEquals("4 mm", text(main, R.id.precip));
-		assertEquals("10 km", text(main, R.id.visi));
+		assertEquals("1 mm", text(main, R.id.precip));
+		assertEquals("16 km", text(main, R.id.visi));
 		assertTrue(text(main, R.id.last_update).startsWith("Updated "));
 		assertTrue(text(main, R.id.main_clock).matches("\\d\\d:\\d\\d [AP]M"));
 		CameraPosition[] camera = new CameraPosition[1];
@@ -113,7 +117,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 			pick(main, R.id.nav_pressure, 3);
 			assertEquals("48°F", text(main, R.id.temp));
 			assertEquals("3 m/s", text(main, R.id.ws));
-			assertEquals("6 mi", text(main, R.id.visi));
+			assertEquals("10 mi", text(main, R.id.visi));
 			assertEquals("760 mmHg", text(main, R.id.pressure));
 			pick(main, R.id.nav_wind, 2);
 			assertEquals("5 knots", text(main, R.id.ws));
@@ -128,17 +132,6 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	@Test
 	public void ww6DrawerItemsAndRatePrompt() {
 		MainActivity main = loaded();
-		DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-		drawer.openDrawer(GravityCompat.START);
-		nav(main, R.id.nav_rate);
-		assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
-		nav(main, R.id.nav_share);
-		Intent chooser = shadowOf(main).getNextStartedActivity();
-		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(main.getPackageName()));
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		nav(main, R.id.nav_feedback);
-		assertEquals("There is no email client installed.", ShadowToast.getTextOfLatestToast());
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		// The 5th connected launch asks; Later sets the count back to 6, so the 13th asks again.
 		for (int launch = 2; launch <= 13; launch++) {
 			if (launch == 6)
@@ -151,6 +144,17 @@ public class WorldWeatherTest extends WorldWeatherBase {
 				latest.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			await(() -> true);
 		}
+		DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+		drawer.openDrawer(GravityCompat.START);
+		nav(main, R.id.nav_rate);
+		assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+		nav(main, R.id.nav_share);
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(main.getPackageName()));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		nav(main, R.id.nav_feedback);
+		assertEquals("There is no email client installed.", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 	}
 
 	@Test
@@ -175,6 +179,15 @@ public class WorldWeatherTest extends WorldWeatherBase {
 		assertEquals(8, ((RecyclerView) days.findViewById(R.id.daily_recyclerView)).getAdapter().getItemCount());
 		assertEquals("07:00 AM", text(days, R.id.daily_sunrise));
 		assertEquals("05:00 PM", text(days, R.id.daily_sunset));
+		assertEquals("15/12/2026", text(days, R.id.daily_date));
+		// a row bound again shows its own day, and no other row changes
+		RecyclerView rows = days.findViewById(R.id.daily_recyclerView);
+		TextView lastDate = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.daily_date);
+		String shown = lastDate.getText().toString();
+		rows.setItemAnimator(null);
+		rows.getAdapter().notifyItemChanged(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(shown, lastDate.getText().toString());
 		assertEquals("15/12/2026", text(days, R.id.daily_date));
 		click(days, R.id.daily_share);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(days).getNextStartedActivity().getAction());
