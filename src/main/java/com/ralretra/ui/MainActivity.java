@@ -24,6 +24,8 @@ public class MainActivity extends TabActivity {
 	private Intent iTrend;
 	private Intent iTop;
 	private Intent iSetup;
+	/** The update check thread's looper, quit in onDestroy. */
+	private volatile Looper updateLooper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,11 +109,14 @@ public class MainActivity extends TabActivity {
 		// 检查升级
 		new Thread() {
 			public void run() {
-				while (true) {
+				// One pass: after an exception or once onDestroy quits the looper, this thread has a
+				// looper and ends instead of preparing a second one.
+				while (Looper.myLooper() == null) {
 					try {
 						// prepare must come before any Handler is created on this thread. loop()
 						// blocks here until the looper quits.
 						Looper.prepare();
+						updateLooper = Looper.myLooper();
 						UpdateManager m = new UpdateManager(MainActivity.this);
 						m.checkFirstUpdate();
 						Looper.loop();
@@ -163,6 +168,14 @@ public class MainActivity extends TabActivity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(this, "MainActivity");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (updateLooper != null) {
+			updateLooper.quit();
+		}
 	}
 
 }

@@ -81,7 +81,7 @@ public class UpdateManager {
 	}
 
 	/**
-	 * 启动时静默检查：只有新版本时才弹出更新对话框。Never throws (MainActivity loops on exceptions).
+	 * 启动时静默检查：只有新版本时才弹出更新对话框。Never throws (MainActivity's check thread would end).
 	 */
 	public void checkFirstUpdate() {
 		check(0);

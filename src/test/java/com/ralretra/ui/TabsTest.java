@@ -28,6 +28,7 @@ import com.ralretra.util.BeanUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +39,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /** AQ4 the main tabs, AQ5-AQ8 the 指数 站点 趋势 排名 tabs, AQ12 back twice. */
 public class TabsTest extends AqTestBase {
@@ -76,6 +81,31 @@ public class TabsTest extends AqTestBase {
 		assertEquals(main.getString(R.string.soft_update_title),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 		assertTrue(ShadowLog.getLogsForTag("StatService").stream().anyMatch(l -> l.msg.startsWith("page start: MainActivity")));
+	}
+
+	/** A new thread (not in `old`) waiting in its looper in MainActivity's update check, or null. */
+	private static Thread updateCheck(Set<Thread> old) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			List<String> frames = new ArrayList<String>();
+			for (StackTraceElement e : t.getValue())
+				frames.add(e.getClassName().replaceAll("\\$\\d+$", "") + "." + e.getMethodName());
+			if (!old.contains(t.getKey()) && frames.contains("android.os.Looper.loop")
+					&& frames.contains(MainActivity.class.getName() + ".run"))
+				return t.getKey();
+		}
+		return null;
+	}
+
+	@Test
+	public void aq4_updateCheckThreadEndsWhenTheTabsAreDestroyed() throws Exception {
+		Set<Thread> old = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(waitFor(() -> updateCheck(old) != null));
+		Thread check = updateCheck(old);
+		// as when the screen turns and the tabs are destroyed
+		tabs.pause().stop().destroy();
+		check.join(5000);
+		assertFalse(check.isAlive());
 	}
 
 	@Test
