@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -210,6 +213,20 @@ public class TabsTest extends AqTestBase {
 		settle();
 		assertEquals(100, (int) ((List<Integer>) ReflectionHelpers.getField(hours, "values")).get(0));
 		assertEquals(100, (int) ((List<Integer>) ReflectionHelpers.getField(days, "values")).get(0));
+	}
+
+	@Test
+	public void aq7_chartDrawsBeforeItsDataAndKeepsSmallValuesOnIt() throws Exception {
+		TrendChartView chart = new TrendChartView(app);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		chart.setXValues(new ArrayList<String>(Arrays.asList("01日", "02日", "03日", "04日")));
+		chart.setYValues(new ArrayList<Integer>(Arrays.asList(6, 7, 8, 7)));
+		chart.draw(canvas);
+		// the ceiling is 9 over five rows: 8 sits within the top row
+		float top = ReflectionHelpers.getField(chart, "marginTop"), row = ReflectionHelpers.getField(chart, "cubeHeight");
+		int y = ((List<Point>) ReflectionHelpers.getField(chart, "dataPoint")).get(2).y;
+		assertTrue(y > top && y < top + row);
 	}
 
 	@Test

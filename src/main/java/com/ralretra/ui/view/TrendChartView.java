@@ -177,8 +177,8 @@ public class TrendChartView extends View {
 					maxYTextSize + i * cubeWidth, marginTop + cubeHeight
 							* (maxYLines - 1), paint);
 			// Each column adds two anchors on the bottom line, at its middle and at its right
-			// edge, both shifted 10 px left. Labels and values are read by anchor index, so both
-			// lists need at least this many entries.
+			// edge, both shifted 10 px left. Labels and values are read by anchor index, and only
+			// anchors that have both are drawn.
 			if (i > 0) {
 				xPoints.add(new Point((int) (maxYTextSize + (i - 1) * cubeWidth
 						+ cubeWidth / 2 - 10), (int) (marginTop + cubeHeight
@@ -191,7 +191,7 @@ public class TrendChartView extends View {
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(Config.TEXT_SIZE);
-		for (i = 0; i < xPoints.size(); i++) {
+		for (i = 0; i < xPoints.size() && i < xs.size() && i < values.size(); i++) {
 			Point px = xPoints.get(i);
 			String text = xs.get(i);
 			float textLength = paint.measureText(text);
@@ -199,12 +199,12 @@ public class TrendChartView extends View {
 			// length so it hangs below the axis.
 			drawText(canvas, text, px.x - textLength / 2 + textLength / 4,
 					px.y + textLength, paint, -60);
-			// Each row is worth maxYValues/5, using integer division. For example, with a ceiling
-			// of 100 each row is 20, so a value of 50 with 25 px rows sits 62 px above the bottom
-			// line.
+			// Each row is worth maxYValues/5, a fraction for single-digit ceilings. For example,
+			// with a ceiling of 100 each row is 20, so a value of 50 with 25 px rows sits 62 px
+			// above the bottom line.
 			int dataPointY = (int) (marginTop + cubeHeight
 					* (yPoints.size() - 1))
-					- (int) ((values.get(i) * cubeHeight) / (maxYValues / (yPoints
+					- (int) ((values.get(i) * cubeHeight) / (maxYValues / (float) (yPoints
 							.size() - 1)));
 			dataPoint.add(new Point(px.x, dataPointY));
 		}
