@@ -171,12 +171,13 @@ public class ForecastActivity extends RefreshActivity implements View.OnClickLis
 		int option = (Integer) param[0];
 		switch (option) {
 		case 3:
-			if (cityAirs!=null) {
-				cityAirs.clear();
-			}
-			cityAirs = (ArrayList<CityAir>) param[1];
-			// A null or empty result leaves the existing pages untouched.
-			if (cityAirs!=null && cityAirs.size()>0) {
+			ArrayList<CityAir> result = (ArrayList<CityAir>) param[1];
+			// A null or empty result leaves the existing pages and their list untouched.
+			if (result!=null && result.size()>0) {
+				if (cityAirs!=null) {
+					cityAirs.clear();
+				}
+				cityAirs = result;
 				cityCount = cityAirs.size();
 				if (isRefresh) {
 					for (int i = 0; i < cityCount; i++) {

@@ -1,5 +1,6 @@
 package com.ralretra.ui;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralretra.AqTestBase;
 import com.ralretra.R;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /** The error paths the jobs rest on. */
@@ -71,6 +76,18 @@ public class ErrorPathsTest extends AqTestBase {
 			file.delete();
 		tab("iTop");
 		assertToast(NO_NETWORK);
+	}
+
+	@Test
+	public void answerThatIsNotJsonKeepsTheForecastPages() throws Exception {
+		seed("成都", "北京");
+		ForecastActivity forecast = tab("iForecast");
+		Files.write(new File(dir, "cd.json").toPath(), "服务器忙".getBytes(StandardCharsets.UTF_8));
+		forecast.findViewById(R.id.update_image).performClick();
+		settle();
+		((ViewPager) forecast.findViewById(R.id.viewpager)).setCurrentItem(1);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("北京", ((TextView) forecast.findViewById(R.id.city_name_text)).getText().toString());
 	}
 
 	@Test
