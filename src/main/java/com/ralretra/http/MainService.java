@@ -63,6 +63,8 @@ public class MainService {
 			// Taken from the shared handler, so the result is delivered on that handler's thread.
 			Message message = handler.obtainMessage();
 			int taskid= task.getTaskID();   //获得任务ID
+			// Set before the task runs, so a failed task still reaches its screen, with obj null.
+			message.what = task.getTaskID();
 			try {
 				switch (taskid) {
 					case 1:
@@ -87,9 +89,6 @@ public class MainService {
 						message.obj = this.dataParse.getAllCitysWeather(param);
 						break;
 				}
-				// Only set when the task succeeds; after an exception what stays 0, and no case in
-				// handleMessage handles 0.
-				message.what = task.getTaskID();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -269,8 +269,8 @@ public class SettingCityActivity extends RefreshActivity implements
 	}
 
 	/**
-	 * Any task reply stops the animation. For task 7, param[1] replaces citys and is handed to the
-	 * adapter, so later adds and commits use the returned list.
+	 * Any task reply stops the animation. For task 7, a non-null param[1] replaces citys and is
+	 * handed to the adapter, so later adds and commits use the returned list.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
@@ -279,6 +279,12 @@ public class SettingCityActivity extends RefreshActivity implements
 		int option = (Integer) param[0];
 		switch (option) {
 		case 7:
+			// null: the task failed; the grid keeps its cities.
+			if (param[1] == null) {
+				Toast.makeText(getApplicationContext(), "连接网络失败，请查看网络设置!",
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// 在这里刷新天气情况
 			citys = (ArrayList<CityModel>) param[1];
 			settingCityAdapter.setList(citys);

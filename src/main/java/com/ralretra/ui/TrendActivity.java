@@ -174,6 +174,12 @@ public class TrendActivity extends RefreshActivity implements View.OnClickListen
 		switch (option) {
 		case 2: {
 			Map<String, Object> datas = (Map<String, Object>) param[1];
+			// null: the task failed (no data for the city); the charts keep what they show.
+			if (datas == null) {
+				Toast.makeText(getApplicationContext(), "连接网络失败，请查看网络设置!",
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// Hourly data is read only when cityType is "1". Otherwise the hourly panel is made
 			// INVISIBLE, so it keeps its layout space, and the chart keeps its previous values.
 			if (datas.get("cityType").equals("1")) {

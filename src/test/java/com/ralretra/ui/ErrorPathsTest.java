@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralretra.App;
 import com.ralretra.AqTestBase;
 import com.ralretra.R;
 import com.ralretra.ui.view.TrendChartView;
@@ -76,6 +77,21 @@ public class ErrorPathsTest extends AqTestBase {
 			file.delete();
 		tab("iTop");
 		assertToast(NO_NETWORK);
+	}
+
+	@Test
+	public void failedTasksReachTheirScreens() throws Exception {
+		// 成都 is saved but was never loaded, and the stand-in has no file for it: the tasks throw
+		new File(dir, "cd.json").delete();
+		config().edit().putString("CityNames", "成都").putString("default_city", "成都").commit();
+		App.getInstance().setCurrentCityName("成都");
+		Activity trend = tab("iTrend");
+		assertToast(NO_NETWORK);
+		assertEquals(View.VISIBLE, trend.findViewById(R.id.update_image).getVisibility());
+		SettingCityActivity settings = Robolectric.buildActivity(SettingCityActivity.class).setup().get();
+		settle();
+		assertToast(NO_NETWORK);
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.update_image).getVisibility());
 	}
 
 	@Test
