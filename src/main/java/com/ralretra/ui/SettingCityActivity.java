@@ -55,8 +55,8 @@ public class SettingCityActivity extends RefreshActivity implements
 	 */
 	private boolean editModel = false;
 	/**
-	 * Snapshot of CityNames taken in loadingData; getChange compares against it to tell whether
-	 * the list was edited.
+	 * Snapshot of CityNames taken when the screen opens (not on a refresh); getChange compares
+	 * against it to tell whether the list was edited.
 	 */
 	private String oldCityNames = "";
 	private String cityNames = "";
@@ -159,6 +159,7 @@ public class SettingCityActivity extends RefreshActivity implements
 		});
 
 		loadingData("local");
+		oldCityNames = cityNames;
 	}
 
 	/**
@@ -167,7 +168,6 @@ public class SettingCityActivity extends RefreshActivity implements
 	 */
 	public void loadingData(String type) {
 		cityNames = mSpConfig.getString("CityNames", "");
-		oldCityNames = cityNames;
 		// 当有城市的情况下监听，否则不监听
 		if (!cityNames.equals("")) {
 			startLoadingAnim();

@@ -140,6 +140,8 @@ public class CitySettingsTest extends AqTestBase {
 		settings.findViewById(R.id.btn_life_back).performClick();
 		assertTrue(settings.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		// the list was edited before the refresh: the forecast is told it changed
+		assertEquals(1, ForecastActivity.isFirstComing);
 	}
 
 	@Test
