@@ -168,6 +168,8 @@ public class ViewUtil {
 
         view.setDrawingCacheEnabled(true);
         Bitmap b1 = Bitmap.createBitmap(view.getDrawingCache());
+        // Disabling drops the cache, so the next screenshot draws the screen afresh.
+        view.setDrawingCacheEnabled(false);
 
         return b1;
     }
