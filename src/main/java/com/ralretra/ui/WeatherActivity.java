@@ -130,9 +130,10 @@ public class WeatherActivity extends RefreshActivity implements View.OnClickList
 		switch (option) {
 		// 天气刷新
 		case 6:
-			// A null result leaves the previous lists and chart untouched.
+			// A null or empty result (a failed request gives an empty list) leaves the previous
+			// lists and chart untouched.
 			weathers = (ArrayList<Weathers>) param[1];
-			if (weathers != null) {
+			if (weathers != null && weathers.size() > 0) {
 				initWeatherChartData();
 				initViewAndData();
 			}

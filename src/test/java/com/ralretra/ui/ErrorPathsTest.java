@@ -107,6 +107,20 @@ public class ErrorPathsTest extends AqTestBase {
 	}
 
 	@Test
+	public void weatherChartRefreshWithoutAnswerKeepsTheChart() throws Exception {
+		seed("成都");
+		ForecastActivity forecast = tab("iForecast");
+		forecast.findViewById(R.id.iv_trend).performClick();
+		WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, shadowOf(forecast).getNextStartedActivity())
+				.setup().get();
+		new File(dir, "cd.json").delete();
+		weather.findViewById(R.id.update_image).performClick();
+		settle();
+		assertEquals(6, ((List<?>) ReflectionHelpers.getField(weather.findViewById(R.id.wc_main), "dayIcon")).size());
+		assertEquals("北风<1级", ((TextView) weather.findViewById(R.id.tv_firstdayWind)).getText().toString());
+	}
+
+	@Test
 	public void emptyFeedbackField() throws Exception {
 		Activity suggest = SettingTabTest.open(tab("iSetup"), R.id.ll_feedback);
 		((EditText) suggest.findViewById(R.id.settings_tabcontent_more_suggest_edit_text)).setText("数据很准");
