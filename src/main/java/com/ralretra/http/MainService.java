@@ -106,16 +106,20 @@ public class MainService {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			BaseActivity ac=null;
-			// IDs 1 to 7 match doTask; apart from case 3, each case needs its activity to be
-			// registered.
+			// IDs 1 to 7 match doTask; an answer whose activity is no longer registered (it was
+			// destroyed while the task ran) is dropped.
 			switch (msg.what) {
 				case 1: //城市空气质量排名
 					ac=MainService.getActivityByName("TopActivity");
-					ac.onRefresh(msg.what, msg.obj);
+					if(ac!=null){
+						ac.onRefresh(msg.what, msg.obj);
+					}
 					break;
 				case 2:	//某城市污染趋势
 					ac=MainService.getActivityByName("TrendActivity");
-					ac.onRefresh(msg.what, msg.obj);
+					if(ac!=null){
+						ac.onRefresh(msg.what, msg.obj);
+					}
 					break;
 				case 3: //一组城市空气质量预报
 					ac=MainService.getActivityByName("ForecastActivity");
@@ -125,19 +129,27 @@ public class MainService {
 					break;
 				case 4: //某城市及实时站点
 					ac=MainService.getActivityByName("SiteActivity");
-					ac.onRefresh(msg.what, msg. obj);
+					if(ac!=null){
+						ac.onRefresh(msg.what, msg. obj);
+					}
 					break;
 				case 5: //单个城市天气
 					ac=MainService.getActivityByName("CitySelectorActivity");
-					ac.onRefresh(msg.what, msg. obj);
+					if(ac!=null){
+						ac.onRefresh(msg.what, msg. obj);
+					}
 					break;
 				case 6: //单个城市天气图表
 					ac=MainService.getActivityByName("WeatherActivity");
-					ac.onRefresh(msg.what, msg. obj);
+					if(ac!=null){
+						ac.onRefresh(msg.what, msg. obj);
+					}
 					break;
 				case 7: //一组城市
 					ac=MainService.getActivityByName("SettingCityActivity");
-					ac.onRefresh(msg.what, msg. obj);
+					if(ac!=null){
+						ac.onRefresh(msg.what, msg. obj);
+					}
 					break;
 			}
 		}

@@ -25,6 +25,7 @@ import com.ralretra.ui.view.TrendChartView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,17 +108,23 @@ public class ErrorPathsTest extends AqTestBase {
 	}
 
 	@Test
-	public void weatherChartRefreshWithoutAnswerKeepsTheChart() throws Exception {
+	public void weatherChartRefreshWithoutAnswerOrAfterLeaving() throws Exception {
 		seed("成都");
 		ForecastActivity forecast = tab("iForecast");
 		forecast.findViewById(R.id.iv_trend).performClick();
-		WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, shadowOf(forecast).getNextStartedActivity())
-				.setup().get();
+		ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class,
+				shadowOf(forecast).getNextStartedActivity()).setup();
+		WeatherActivity weather = controller.get();
 		new File(dir, "cd.json").delete();
 		weather.findViewById(R.id.update_image).performClick();
 		settle();
 		assertEquals(6, ((List<?>) ReflectionHelpers.getField(weather.findViewById(R.id.wc_main), "dayIcon")).size());
 		assertEquals("北风<1级", ((TextView) weather.findViewById(R.id.tv_firstdayWind)).getText().toString());
+		// back before the answer arrives
+		weather.findViewById(R.id.update_image).performClick();
+		weather.findViewById(R.id.btn_life_back).performClick();
+		controller.pause().stop().destroy();
+		settle();
 	}
 
 	@Test
