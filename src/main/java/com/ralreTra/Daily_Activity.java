@@ -58,11 +58,11 @@ public class Daily_Activity extends AppCompatActivity {
 
         // City name saved under "Current_Weather", shown as the heading. It stays empty if nothing
         // was stored.
-        SharedPreferences pref = getSharedPreferences("Current_Weather", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("Current_Weather", MODE_PRIVATE);
         String city= pref.getString("city","");
         daily_city.setText(city);
 
-        SharedPreferences pref3 = getSharedPreferences("Daily_Weather", 0); // 0 - for private mode
+        SharedPreferences pref3 = getSharedPreferences("Daily_Weather", MODE_PRIVATE);
         // JSON list of DailyData under "Daily_Weather". When it is missing, a toast is shown and
         // the list stays unset.
         String daily_data= pref3.getString("daily_data", "");

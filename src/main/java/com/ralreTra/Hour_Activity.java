@@ -89,13 +89,13 @@ public class Hour_Activity extends AppCompatActivity {
         }
 
         // Counts how many times this screen has been opened. The count is kept in this activity's
-        // private preferences, where mode 0 is MODE_PRIVATE.
-        hourAdDefaultValue = getPreferences(0).getInt("hour_ad_count_key", hour_ad_count);
+        // private preferences.
+        hourAdDefaultValue = getPreferences(MODE_PRIVATE).getInt("hour_ad_count_key", hour_ad_count);
         hourAdDefaultValue++;
-        getPreferences(0).edit().putInt("hour_ad_count_key", hourAdDefaultValue).apply();
+        getPreferences(MODE_PRIVATE).edit().putInt("hour_ad_count_key", hourAdDefaultValue).apply();
         // apply() updates the in-memory preferences at once, so this reads back the incremented
         // count.
-        hour_ad_count = getPreferences(0).getInt("hour_ad_count_key", hour_ad_count);
+        hour_ad_count = getPreferences(MODE_PRIVATE).getInt("hour_ad_count_key", hour_ad_count);
 
         hour_share.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -135,8 +135,7 @@ public class SettingCityAdapter extends BaseAdapter
 						@Override
 						public void onClick(View v)
 						{
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context.getApplicationContext(), "默认城市不允许被删除", 0)
+							Toast.makeText(context.getApplicationContext(), "默认城市不允许被删除", Toast.LENGTH_SHORT)
 									.show();
 						}
 					});
@@ -154,7 +153,7 @@ public class SettingCityAdapter extends BaseAdapter
 							// 至少保留一个城市，在此判断
 							if (citys.size() == 1)
 							{
-								Toast.makeText(context.getApplicationContext(), "最后一个城市不能删除", 0)
+								Toast.makeText(context.getApplicationContext(), "最后一个城市不能删除", Toast.LENGTH_SHORT)
 										.show();
 							} else
 							{

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.ralretra.model.Task;
 import com.ralretra.ui.BaseActivity;
+import com.ralretra.util.Config;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -67,25 +68,25 @@ public class MainService {
 			message.what = task.getTaskID();
 			try {
 				switch (taskid) {
-					case 1:
+					case Config.CITY_RANK:
 						message.obj = this.dataParse.getCityRank(param);
 						break;
-					case 2:
+					case Config.TREND_NET:
 						message.obj = this.dataParse.getTrendData (param);
 						break;
-					case 3: 
+					case Config.FORCASET_NET: 
 						message.obj = this.dataParse.getForecastData(param);
 						break;
-					case 4: 
+					case Config.SITE_NET: 
 						message.obj = this.dataParse.getSiteData(param);
 						break;
-					case 5: 
+					case Config.CITY_SELECOTR_NET: 
 						message.obj = this.dataParse.getCityWeather(param);
 						break;
-					case 6: 
+					case Config.WEATHER_CHART: 
 						message.obj = this.dataParse.getWeatherChartData(param);
 						break;
-					case 7: 
+					case Config.SETITNG_CITY_ALL: 
 						message.obj = this.dataParse.getAllCitysWeather(param);
 						break;
 				}
@@ -106,46 +107,46 @@ public class MainService {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			BaseActivity ac=null;
-			// IDs 1 to 7 match doTask; an answer whose activity is no longer registered (it was
+			// The IDs match doTask; an answer whose activity is no longer registered (it was
 			// destroyed while the task ran) is dropped.
 			switch (msg.what) {
-				case 1: //城市空气质量排名
+				case Config.CITY_RANK: //城市空气质量排名
 					ac=MainService.getActivityByName("TopActivity");
 					if(ac!=null){
 						ac.onRefresh(msg.what, msg.obj);
 					}
 					break;
-				case 2:	//某城市污染趋势
+				case Config.TREND_NET:	//某城市污染趋势
 					ac=MainService.getActivityByName("TrendActivity");
 					if(ac!=null){
 						ac.onRefresh(msg.what, msg.obj);
 					}
 					break;
-				case 3: //一组城市空气质量预报
+				case Config.FORCASET_NET: //一组城市空气质量预报
 					ac=MainService.getActivityByName("ForecastActivity");
 					if(ac!=null){
 						ac.onRefresh(msg.what, msg. obj);
 					}
 					break;
-				case 4: //某城市及实时站点
+				case Config.SITE_NET: //某城市及实时站点
 					ac=MainService.getActivityByName("SiteActivity");
 					if(ac!=null){
 						ac.onRefresh(msg.what, msg. obj);
 					}
 					break;
-				case 5: //单个城市天气
+				case Config.CITY_SELECOTR_NET: //单个城市天气
 					ac=MainService.getActivityByName("CitySelectorActivity");
 					if(ac!=null){
 						ac.onRefresh(msg.what, msg. obj);
 					}
 					break;
-				case 6: //单个城市天气图表
+				case Config.WEATHER_CHART: //单个城市天气图表
 					ac=MainService.getActivityByName("WeatherActivity");
 					if(ac!=null){
 						ac.onRefresh(msg.what, msg. obj);
 					}
 					break;
-				case 7: //一组城市
+				case Config.SETITNG_CITY_ALL: //一组城市
 					ac=MainService.getActivityByName("SettingCityActivity");
 					if(ac!=null){
 						ac.onRefresh(msg.what, msg. obj);

@@ -27,6 +27,7 @@ import com.ralretra.http.MainService;
 import com.ralretra.model.Province;
 import com.ralretra.model.Task;
 import com.ralretra.util.CnToSpellUtils;
+import com.ralretra.util.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,18 +169,18 @@ public class CitySelectorActivity extends BaseActivity implements
 		showLoadingDialog("加载城市信息中....", false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("u", cityName);
-		// Code 5 must match the case handled in onRefresh.
-		Task task = new Task(5, params);
+		// The task must match the case handled in onRefresh.
+		Task task = new Task(Config.CITY_SELECOTR_NET, params);
 		MainService.addNewTask(task);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onRefresh(Object... param) {
-		// Codes other than 5 are ignored and leave the dialog open.
+		// Other codes are ignored and leave the dialog open.
 		int option = (Integer) param[0];// 操作代码
 		switch (option) {
-		case 5:
+		case Config.CITY_SELECOTR_NET:
 			// A null payload means the request failed. The dialog closes and the activity stays
 			// open.
 			if (param[1] != null) {

@@ -22,6 +22,7 @@ import com.ralretra.model.CityAir;
 import com.ralretra.model.Task;
 import com.ralretra.model.Weathers;
 import com.ralretra.util.BeanUtil;
+import com.ralretra.util.Config;
 import com.ralretra.util.Util;
 import com.ralretra.util.ViewUtil;
 
@@ -159,18 +160,17 @@ public class ForecastActivity extends RefreshActivity implements View.OnClickLis
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("cityNames", cityNames);
 		param.put("type", type);
-		// Task id 3 is the same option handled by case 3 in onRefresh. type is either "local" or
-		// "internet".
-		Task task = new Task(3, param);
+		// The task is answered by the same case in onRefresh. type is either "local" or "internet".
+		Task task = new Task(Config.FORCASET_NET, param);
 		MainService.addNewTask(task);
 	}
 	@Override
 	public void onRefresh(Object... param) {
 		stopLoadingAnim();
-		// param[0] is the option id. For option 3, param[1] is the ArrayList<CityAir> result.
+		// param[0] is the option id. For FORCASET_NET, param[1] is the ArrayList<CityAir> result.
 		int option = (Integer) param[0];
 		switch (option) {
-		case 3:
+		case Config.FORCASET_NET:
 			ArrayList<CityAir> result = (ArrayList<CityAir>) param[1];
 			// A null or empty result leaves the existing pages and their list untouched.
 			if (result!=null && result.size()>0) {

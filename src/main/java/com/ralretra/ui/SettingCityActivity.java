@@ -21,6 +21,7 @@ import com.ralretra.adapter.SettingCityAdapter;
 import com.ralretra.http.MainService;
 import com.ralretra.model.CityModel;
 import com.ralretra.model.Task;
+import com.ralretra.util.Config;
 import com.ralretra.util.Util;
 
 import java.util.ArrayList;
@@ -129,11 +130,11 @@ public class SettingCityActivity extends RefreshActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					settingCityAdapter.setFlag(1);
+					settingCityAdapter.setFlag(SettingCityAdapter.FLAG_DELETE);
 					settingCityAdapter.notifyDataSetChanged();
 					editModel = true;
 				} else {
-					settingCityAdapter.setFlag(0);
+					settingCityAdapter.setFlag(SettingCityAdapter.FLAG_VIEW);
 					settingCityAdapter.notifyDataSetChanged();
 					editModel = false;
 					commitCityNames();
@@ -164,7 +165,7 @@ public class SettingCityActivity extends RefreshActivity implements
 
 	/**
 	 * With no saved CityNames, no task is queued and the loading animation is not started.
-	 * Otherwise task 7 answers through onRefresh case 7.
+	 * Otherwise the task answers through the same case in onRefresh.
 	 */
 	public void loadingData(String type) {
 		cityNames = mSpConfig.getString("CityNames", "");
@@ -174,7 +175,7 @@ public class SettingCityActivity extends RefreshActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("cityNames", cityNames.trim());
 			params.put("type", type);
-			Task task = new Task(7, params);
+			Task task = new Task(Config.SETITNG_CITY_ALL, params);
 			MainService.addNewTask(task);
 		}
 	}
@@ -269,7 +270,7 @@ public class SettingCityActivity extends RefreshActivity implements
 	}
 
 	/**
-	 * Any task reply stops the animation. For task 7, a non-null param[1] replaces citys and is
+	 * Any task reply stops the animation. For SETITNG_CITY_ALL, a non-null param[1] replaces citys and is
 	 * handed to the adapter, so later adds and commits use the returned list.
 	 */
 	@SuppressWarnings("unchecked")
@@ -278,7 +279,7 @@ public class SettingCityActivity extends RefreshActivity implements
 		stopLoadingAnim();
 		int option = (Integer) param[0];
 		switch (option) {
-		case 7:
+		case Config.SETITNG_CITY_ALL:
 			// null: the task failed; the grid keeps its cities.
 			if (param[1] == null) {
 				Toast.makeText(getApplicationContext(), "连接网络失败，请查看网络设置!",

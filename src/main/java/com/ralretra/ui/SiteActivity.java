@@ -16,6 +16,7 @@ import com.ralretra.adapter.SiteAdapter;
 import com.ralretra.http.MainService;
 import com.ralretra.model.SiteModel;
 import com.ralretra.model.Task;
+import com.ralretra.util.Config;
 import com.ralretra.util.Util;
 import com.ralretra.util.ViewUtil;
 
@@ -76,7 +77,7 @@ public class SiteActivity extends RefreshActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Reloads on every resume and resets the highlight to the China standard, matching the flag 1
+	 * Reloads on every resume and resets the highlight to the China standard, matching the CHINA_FLAG
 	 * that onRefresh applies.
 	 */
 	@Override
@@ -92,7 +93,7 @@ public class SiteActivity extends RefreshActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Shows and queries the App's current city; task 4 answers through onRefresh case 4.
+	 * Shows and queries the App's current city; the task answers through the same case in onRefresh.
 	 */
 	public void loadingData(String type) {
 		startLoadingAnim();
@@ -100,7 +101,7 @@ public class SiteActivity extends RefreshActivity implements View.OnClickListene
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("cityname", App.getInstance().getCurrentCityName());
 		param.put("type", type);
-		Task task = new Task(4, param);
+		Task task = new Task(Config.SITE_NET, param);
 		MainService.addNewTask(task);
 		// Registered again on each load; setting a listener replaces the previous one.
 		mImbWeatherUpdate.setOnClickListener(this);
@@ -132,9 +133,8 @@ public class SiteActivity extends RefreshActivity implements View.OnClickListene
 					R.drawable.top_item_header_bg));
 			mTvUsStd.setBackgroundColor(getResources().getColor(
 					android.R.color.transparent));
-			// Switching standards redraws the already loaded siteDatas without a new request: flag
-			// 1 for China, 0 for US.
-			siteAdapter.setSiteDatas(siteDatas, 1);
+			// Switching standards redraws the already loaded siteDatas without a new request.
+			siteAdapter.setSiteDatas(siteDatas, SiteAdapter.CHINA_FLAG);
 			siteAdapter.notifyDataSetChanged();
 			break;
 		case R.id.tv_us_stand:
@@ -142,7 +142,7 @@ public class SiteActivity extends RefreshActivity implements View.OnClickListene
 					android.R.color.transparent));
 			mTvUsStd.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.top_item_header_bg));
-			siteAdapter.setSiteDatas(siteDatas, 0);
+			siteAdapter.setSiteDatas(siteDatas, SiteAdapter.US_FLAG);
 			siteAdapter.notifyDataSetChanged();
 			break;
 		}
@@ -152,18 +152,18 @@ public class SiteActivity extends RefreshActivity implements View.OnClickListene
 	@SuppressWarnings("unchecked")
 	public void onRefresh(Object... param) {
 		// Any reply stops the animation. A null list keeps the previous siteDatas. A new list is
-		// shown with flag 1, so the highlight is reset to China afterwards.
+		// shown with CHINA_FLAG, so the highlight is reset to China afterwards.
 		stopLoadingAnim();
 		int status = (Integer) param[0];
 		switch (status) {
-		case 4:
+		case Config.SITE_NET:
 			if (param[1] == null) {
 				// 为空才展示
 				mLyoutPm.setVisibility(View.VISIBLE);
 			} else {
 				mLyoutPm.setVisibility(View.INVISIBLE);
 				siteDatas = (ArrayList<SiteModel>) param[1];
-				siteAdapter.setSiteDatas(siteDatas, 1);
+				siteAdapter.setSiteDatas(siteDatas, SiteAdapter.CHINA_FLAG);
 				siteAdapter.notifyDataSetChanged();
 			}
 			break;

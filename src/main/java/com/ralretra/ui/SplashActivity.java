@@ -30,21 +30,19 @@ public class SplashActivity extends Activity {
 		ll_main = (LinearLayout) findViewById(R.id.ll_splash);
 
 		Calendar ca = Calendar.getInstance();
-		// Calendar.MONTH is zero-based: 11 is December, 0 January, 1 February. December 26 and 27
-		// fall through to the default background.
+		// December 26 and 27 fall through to the default background.
 		int month = ca.get(Calendar.MONTH);// 获取月份
-		month = ca.get(Calendar.MONTH);
 		int day = ca.get(Calendar.DATE);
-		if (month == 11 && day > 15 && day <= 25) {
+		if (month == Calendar.DECEMBER && day > 15 && day <= 25) {
 			// 12:16-12:25
 			ll_main.setBackgroundResource(R.drawable.splash_sd_bg);
-		} else if (month == 11 && day > 27 || month == 0 && day <= 1) {
+		} else if (month == Calendar.DECEMBER && day > 27 || month == Calendar.JANUARY && day <= 1) {
 			// 12:28-1:1
 			ll_main.setBackgroundResource(R.drawable.splash_yd_bg);
-		} else if (month == 0 && day > 20 && day <= 31) {
+		} else if (month == Calendar.JANUARY && day > 20 && day <= 31) {
 			// 1:21-1:31
 			ll_main.setBackgroundResource(R.drawable.splash_cj_bg);
-		} else if (month == 1 && day > 10 && day <= 14) {
+		} else if (month == Calendar.FEBRUARY && day > 10 && day <= 14) {
 			// 2:11-2:14
 			ll_main.setBackgroundResource(R.drawable.splash_yx_bg);
 		} else {

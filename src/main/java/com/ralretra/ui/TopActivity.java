@@ -13,6 +13,7 @@ import com.ralretra.adapter.CityAirAdapter;
 import com.ralretra.http.MainService;
 import com.ralretra.model.Task;
 import com.ralretra.model.TopModel;
+import com.ralretra.util.Config;
 import com.ralretra.util.ViewUtil;
 
 import java.util.ArrayList;
@@ -77,11 +78,11 @@ public class TopActivity extends RefreshActivity implements View.OnClickListener
 
 	// 加载并更新数据
 	private void loadingData() {
-		// Task id 1 is answered by case 1 in onRefresh below.
+		// The task is answered by the same case in onRefresh below.
 		startLoadingAnim();
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("u", "pm");
-		Task task = new Task(1, param);
+		Task task = new Task(Config.CITY_RANK, param);
 		MainService.addNewTask(task);
 		// A view keeps only one click listener, so setting it again on every load does not stack
 		// handlers.
@@ -109,7 +110,7 @@ public class TopActivity extends RefreshActivity implements View.OnClickListener
 		stopLoadingAnim();
 		int option = (Integer) param[0];
 		switch (option) {
-		case 1:
+		case Config.CITY_RANK:
 			if (param[1] != null) {
 				ArrayList<TopModel> list = (ArrayList<TopModel>) param[1];
 				// The list must hold at least 20 entries. Items 0-9 fill the best list and items

@@ -17,6 +17,7 @@ import com.ralretra.R;
 import com.ralretra.http.MainService;
 import com.ralretra.model.Task;
 import com.ralretra.ui.view.TrendChartView;
+import com.ralretra.util.Config;
 import com.ralretra.util.Util;
 import com.ralretra.util.ViewUtil;
 
@@ -133,9 +134,9 @@ public class TrendActivity extends RefreshActivity implements View.OnClickListen
 		param.put("cityname", App.getInstance().getCurrentCityName());
 		/** 加载类型，local:本地加载; internet:网络加载 **/
 		param.put("type", type);
-		// Task id 2 is answered by case 2 in onRefresh, with the type deciding local or network
-		// loading.
-		Task task = new Task(2, param);
+		// The task is answered by the same case in onRefresh, with the type deciding local or
+		// network loading.
+		Task task = new Task(Config.TREND_NET, param);
 		MainService.addNewTask(task);
 	}
 
@@ -172,7 +173,7 @@ public class TrendActivity extends RefreshActivity implements View.OnClickListen
 		stopLoadingAnim();
 		int option = (Integer) param[0];
 		switch (option) {
-		case 2: {
+		case Config.TREND_NET: {
 			Map<String, Object> datas = (Map<String, Object>) param[1];
 			// null: the task failed (no data for the city); the charts keep what they show.
 			if (datas == null) {

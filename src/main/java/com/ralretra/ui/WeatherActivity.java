@@ -14,6 +14,7 @@ import com.ralretra.model.Task;
 import com.ralretra.model.Weathers;
 import com.ralretra.ui.view.WeatherChart;
 import com.ralretra.util.CnToSpellUtils;
+import com.ralretra.util.Config;
 import com.ralretra.util.Util;
 import com.ralretra.util.ViewUtil;
 
@@ -129,7 +130,7 @@ public class WeatherActivity extends RefreshActivity implements View.OnClickList
 		int option = (Integer) param[0];
 		switch (option) {
 		// 天气刷新
-		case 6:
+		case Config.WEATHER_CHART:
 			// A null or empty result (a failed request gives an empty list) leaves the previous
 			// lists and chart untouched.
 			weathers = (ArrayList<Weathers>) param[1];
@@ -192,12 +193,12 @@ public class WeatherActivity extends RefreshActivity implements View.OnClickList
 
 	private void loadingData() {
 		startLoadingAnim();
-		// The city name's first pinyin letters are sent as "u". Task id 6 is answered by case 6 in
-		// onRefresh.
+		// The city name's first pinyin letters are sent as "u". The task is answered by the same
+		// case in onRefresh.
 		String cityNameWord = CnToSpellUtils.getFirstPinYin(cityName);
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("u", cityNameWord);
-		Task task = new Task(6, param);
+		Task task = new Task(Config.WEATHER_CHART, param);
 		MainService.addNewTask(task);
 	}
 
