@@ -14,7 +14,7 @@ public class Converters {
         int finalTemp = 0;
 
         if(tempUnits.equals("Celsius")){
-            double temp = (double)(temperature- 32)/1.8;
+            double temp = (temperature- 32)/1.8;
             finalTemp = (int)Math.round(temp);
         }
 
@@ -27,15 +27,15 @@ public class Converters {
     public int speedConversion(String speedUnits, double windSpeed) {
         int finalSpeed = 0;
         if(speedUnits.equals("kmh")){
-            double Speed = (double)windSpeed * 1.609344;
+            double Speed = windSpeed * 1.609344;
             finalSpeed = (int)Math.round(Speed);
         }
         else if(speedUnits.equals("ms")) {
-            double Speed = (double)windSpeed * 0.44704;
+            double Speed = windSpeed * 0.44704;
             finalSpeed = (int)Math.round(Speed);
         }
         else if(speedUnits.equals("kts")) {
-            double Speed = (double)windSpeed * 0.8689762;
+            double Speed = windSpeed * 0.8689762;
             finalSpeed = (int)Math.round(Speed);
         }
         return finalSpeed;
@@ -51,14 +51,14 @@ public class Converters {
         } else if (pressureUnits.equals("mb")) {
             finalPressure = (int)Math.round(pressure);
         } else if (pressureUnits.equals("atm")) {
-            double Pressure = (double)pressure * 0.00098692326671601;
+            double Pressure = pressure * 0.00098692326671601;
             finalPressure = (int) Math.round(Pressure);
         } else if (pressureUnits.equals("mmHg")) {
-            double Pressure = (double)pressure * 0.75006375541921;
+            double Pressure = pressure * 0.75006375541921;
             finalPressure = (int) Math.round(Pressure);
 
         } else if (pressureUnits.equals("psi")) {
-            double Pressure = (double)pressure * 0.014503773773022;
+            double Pressure = pressure * 0.014503773773022;
             finalPressure = (int) Math.round(Pressure);
 
         }
@@ -69,7 +69,7 @@ public class Converters {
         int finalVisibility = 0;
 
         // Kilometres to miles: 10 km gives 6.
-        double Visibility = (double)visibility * 0.621;
+        double Visibility = visibility * 0.621;
         finalVisibility = (int)Math.round(Visibility);
 
         return finalVisibility;

@@ -53,9 +53,7 @@ public class Daily_Data_Adapter extends RecyclerView.Adapter<Daily_Data_Adapter.
         setIcon(icon);
 
 
-        Context context1 = context;
-        Context context = this.context;
-        SharedPreferences sharedPreferences = context1.getSharedPreferences("Current_Weather", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Current_Weather", Context.MODE_PRIVATE);
         // If the stored ID is missing or unrecognised, TimeZone.getTimeZone falls back to GMT, so
         // times show in GMT.
         String timeZone = sharedPreferences.getString("timeZone", "");

@@ -49,7 +49,7 @@ public class Hour_Chart extends AppCompatActivity implements OnChartGestureListe
     ImageView hour_graph_back, hour_graph_share;
     TextView hour_graph_city;
     Gson hour_gson = new Gson();
-    Converters converters;
+    Converters converters = new Converters();
     Hour_Shared_Preference hour_shared_preference;
     Typeface tf;
     List<DataArray> hourArrays = new ArrayList<>();
@@ -68,11 +68,6 @@ public class Hour_Chart extends AppCompatActivity implements OnChartGestureListe
     ArrayList<Entry> pressure_yValues = new ArrayList<>();
     String timeZone;
     FirebaseAnalytics mFirebaseAnalytics;
-
-    {
-        // Runs before onCreate, so the converter already exists when the y-axis methods use it.
-        converters = new Converters();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,7 +321,7 @@ public class Hour_Chart extends AppCompatActivity implements OnChartGestureListe
             long epoch_time = hourArrays.get(i).time;
             // The stored time is in seconds and Date expects milliseconds. For example, 1000 s
             // becomes 1,000,000 ms.
-            java.util.Date date = new java.util.Date((long) epoch_time * 1000);
+            java.util.Date date = new java.util.Date(epoch_time * 1000);
             // Twelve-hour clock with an AM/PM marker, so a label reads like "03:00 PM". There is
             // no date part, so hours on different days can share a label.
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
@@ -354,7 +349,7 @@ public class Hour_Chart extends AppCompatActivity implements OnChartGestureListe
     public ArrayList<String> wind_xAxisValues() {
         for (int i = 1; i < 16; i++) {
             long epoch_time = hourArrays.get(i).time;
-            java.util.Date date = new java.util.Date((long) epoch_time * 1000);
+            java.util.Date date = new java.util.Date(epoch_time * 1000);
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
             String formated_date = sdf.format(date);
@@ -375,7 +370,7 @@ public class Hour_Chart extends AppCompatActivity implements OnChartGestureListe
     public ArrayList<String> humidity_xAxisValues() {
         for (int i = 1; i < 16; i++) {
             long epoch_time = hourArrays.get(i).time;
-            java.util.Date date = new java.util.Date((long) epoch_time * 1000);
+            java.util.Date date = new java.util.Date(epoch_time * 1000);
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
             String formated_date = sdf.format(date);
@@ -398,7 +393,7 @@ public class Hour_Chart extends AppCompatActivity implements OnChartGestureListe
     public ArrayList<String> pressure_xAxisValues() {
         for (int i = 1; i < 16; i++) {
             long epoch_time = hourArrays.get(i).time;
-            java.util.Date date = new java.util.Date((long) epoch_time * 1000);
+            java.util.Date date = new java.util.Date(epoch_time * 1000);
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
             String formated_date = sdf.format(date);

@@ -13,7 +13,6 @@ public class SiteModel {
 	public String toString() {
 		// Colon-joined with a trailing colon, with PM2.5 before AQI, e.g. "A", "35", "50", "99"
 		// gives "A:35:50:99:"; a null field prints as "null".
-		return new StringBuilder(String.valueOf(MonPointName)).append(":").append(Real_PM2_5)
-				.append(":").append(Real_AQI).append(":").append(Real_USAAQI).append(":").toString();
+		return MonPointName + ":" + Real_PM2_5 + ":" + Real_AQI + ":" + Real_USAAQI + ":";
 	}
 }

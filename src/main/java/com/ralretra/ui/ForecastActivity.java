@@ -81,8 +81,6 @@ public class ForecastActivity extends RefreshActivity implements View.OnClickLis
 	 */
 	private static int globalCityTypeIndex = -1;
 	private String tempCityNames = "";
-	public ForecastActivity() {
-	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -98,9 +98,6 @@ public abstract class RefreshActivity extends BaseActivity {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public String getUpdateTime() {
-		StringBuffer sb = new StringBuffer();
-		// Produces "[更新时间 : " + Util.updatetimes + "]".
-		sb.append("[更新时间 : ").append(Util.updatetimes).append("]");
-		return sb.toString();
+		return "[更新时间 : " + Util.updatetimes + "]";
 	}
 }

@@ -107,7 +107,7 @@ public class SettingCityActivity extends RefreshActivity implements
 					// navigation while no default exists.
 					if (firstValidate()) {
 						// 设置当前城市
-						currentCityModel = (CityModel) citys.get(position);
+						currentCityModel = citys.get(position);
 						App.getInstance().setCurrentCityName(
 								currentCityModel.cityName);
 						if(!isFirst){
@@ -152,7 +152,7 @@ public class SettingCityActivity extends RefreshActivity implements
 					Toast.makeText(getApplicationContext(), "请选择城市",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					currentCityModel = (CityModel) citys.get(position);
+					currentCityModel = citys.get(position);
 					showDefault();
 				}
 				return true;

@@ -105,7 +105,7 @@ public class ViewUtil {
                 }
             }
         } else {
-            final View mTvIndex = (View) view.findViewById(tvId);
+            final View mTvIndex = view.findViewById(tvId);
             if (tvBgId > 0) {
                 mTvIndex.setBackgroundResource(tvBgId);
             }

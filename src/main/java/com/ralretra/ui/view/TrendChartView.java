@@ -93,11 +93,9 @@ public class TrendChartView extends View {
 	private int getMaxYValue() {
 		// Starting at 0 means negative values never raise the ceiling, and an empty list yields 1.
 		int max = 0;
-		int i;
-		for (int integer : this.values) {
-			i = integer;
-			if (i > max) {
-				max = i;
+		for (int value : this.values) {
+			if (value > max) {
+				max = value;
 			}
 		}
 		String maxText = max + "";
