@@ -62,10 +62,10 @@ public class Daily_Activity extends AppCompatActivity {
         String city= pref.getString("city","");
         daily_city.setText(city);
 
-        SharedPreferences pref3 = getSharedPreferences("Daily_Weather", MODE_PRIVATE);
+        SharedPreferences daily_pref = getSharedPreferences("Daily_Weather", MODE_PRIVATE);
         // JSON list of DailyData under "Daily_Weather". When it is missing, a toast is shown and
         // the list stays unset.
-        String daily_data= pref3.getString("daily_data", "");
+        String daily_data= daily_pref.getString("daily_data", "");
         if (daily_data.isEmpty()) {
             Toast.makeText(this, "Failed to find location.", Toast.LENGTH_SHORT).show();
         }else {

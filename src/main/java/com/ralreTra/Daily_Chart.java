@@ -108,14 +108,14 @@ public class Daily_Chart extends AppCompatActivity implements OnChartGestureList
         hour_shared_preference = new Hour_Shared_Preference(getApplicationContext());
         // The city and time zone come from the "Current_Weather" preferences and must be stored
         // before this screen opens. Missing keys fall back to the defaults given here.
-        SharedPreferences hour_shared = this.getSharedPreferences("Current_Weather", MODE_PRIVATE);
-        timeZone = hour_shared.getString("timeZone", "");
-        String city = hour_shared.getString("city", "");
+        SharedPreferences current_pref = this.getSharedPreferences("Current_Weather", MODE_PRIVATE);
+        timeZone = current_pref.getString("timeZone", "");
+        String city = current_pref.getString("city", "");
         daily_graph_city.setText(city);
         // The daily forecast is read as a JSON list of DailyData from the "Daily_Weather"
         // preferences.
-        SharedPreferences hour_data = this.getSharedPreferences("Daily_Weather", MODE_PRIVATE);
-        String daily_data = hour_data.getString("daily_data", "");
+        SharedPreferences daily_pref = this.getSharedPreferences("Daily_Weather", MODE_PRIVATE);
+        String daily_data = daily_pref.getString("daily_data", "");
         // With no stored daily data, only the toast is shown. No chart receives data or styling.
         if (daily_data.isEmpty()) {
             Toast.makeText(this, "You need to provide data for the chart.", Toast.LENGTH_SHORT).show();

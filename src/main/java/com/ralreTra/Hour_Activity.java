@@ -71,8 +71,8 @@ public class Hour_Activity extends AppCompatActivity {
         if (hour_data.isEmpty()) {
             Toast.makeText(Hour_Activity.this, "Failed to find location.", Toast.LENGTH_SHORT).show();
         } else {
-            Type MList = new TypeToken<List<DataArray>>() {}.getType();
-            hourArrays = hour_gson.fromJson(hour_data, MList);
+            Type type = new TypeToken<List<DataArray>>() {}.getType();
+            hourArrays = hour_gson.fromJson(hour_data, type);
             hour_arrayList.clear();
             // This skips index 0 and takes indexes 1 to 15, so the stored array must have at least
             // 16 entries or get(i) throws.

@@ -375,18 +375,18 @@ public class MainActivity extends AppCompatActivity
     /**
      * The time-zone service takes the whole relative path with its query string from the caller.
      */
-    private ApiInterface getInterfaceService1() {
+    private ApiInterface getTimeZoneInterfaceService() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("ralreTra.timezone.url", "http://api.geonames.org/"))
-                .client(getRequestHeader())
+                .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface apiInterface1 = retrofit.create(ApiInterface.class);
-        return apiInterface1;
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        return apiInterface;
     }
 
     private void getTimeZone() {
-        ApiInterface anInterface = getInterfaceService1();
+        ApiInterface anInterface = getTimeZoneInterfaceService();
         Call<Data_List> data_listCall = anInterface.getTimeZone("timezoneJSON?lat=" + lat +
                 "&lng=" + lng + "&username=" + getString(R.string.uName));
 
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("ralreTra.forecast.url", "https://api.darksky.net/forecast/") +
                         getString(R.string.dark_sky_api) + "/")
-                .client(getRequestHeader())
+                .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Each service call builds its own client with 60-second read and connect timeouts.
      */
-    private OkHttpClient getRequestHeader() {
+    private OkHttpClient getHttpClient() {
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -548,9 +548,9 @@ public class MainActivity extends AppCompatActivity
 
                 SharedPreferences dailyPreference = getSharedPreferences(
                         "Daily_Weather", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor18 = dailyPreference.edit();
-                editor18.putString("daily_data", json_daily_data);
-                editor18.apply();
+                SharedPreferences.Editor dailyEditor = dailyPreference.edit();
+                dailyEditor.putString("daily_data", json_daily_data);
+                dailyEditor.apply();
 
                 stopRefreshing();
             }

@@ -105,11 +105,11 @@ public class DataParseImpl {
         String data = "";
 
         if(params.get("type").equals("internet")){  //type=internet：网络数据    其他：缓存数据
-            Map<String, String> date=new HashMap<String, String>();
+            Map<String, String> cityParams=new HashMap<String, String>();
             for (String city : cityname) {
                 // The one map is reused, with only "u" replaced for each city.
-                date.put("u",CnToSpellUtils.getFirstPinYin(city));
-                String jsondata=HttpRequestService.httpRequestGet(date);   //调用API
+                cityParams.put("u",CnToSpellUtils.getFirstPinYin(city));
+                String jsondata=HttpRequestService.httpRequestGet(cityParams);   //调用API
                 // A failed fetch leaves the earlier cached value in place.
                 if(jsondata!=null && !"".equals(jsondata)){ //存储缓存数据
                     SharedPreferences.Editor editor = mSpCache.edit();
@@ -147,8 +147,8 @@ public class DataParseImpl {
         String data = HttpRequestService.httpRequestGet(params);// 调用API
         List<Weathers> list = new ArrayList<Weathers>();
         if (data != null && !"".equals(data)) {
-            String cityModel = JsonUtil.getArrayAttributeByName(data, "Weathers");//获取该城市的所有天气的数据（json数组类型）
-            list = (ArrayList<Weathers>) JsonUtil.getAttributeObjectificationListByName(cityModel, null, Weathers.class);//得到城市天气数据的对象
+            String weathersJson = JsonUtil.getArrayAttributeByName(data, "Weathers");//获取该城市的所有天气的数据（json数组类型）
+            list = (ArrayList<Weathers>) JsonUtil.getAttributeObjectificationListByName(weathersJson, null, Weathers.class);//得到城市天气数据的对象
         }
         return list;
     }
@@ -213,8 +213,8 @@ public class DataParseImpl {
         String data = HttpRequestService.httpRequestGet(params);// 调用API
         if (data != null && !"".equals(data)) {
             CityAir airs = (CityAir) JsonUtil.getAttributeObjectificationByName(data, null, CityAir.class);        //得到城市天气数据的对象
-            String cityModel = JsonUtil.getArrayAttributeByName(data, "Weathers");                                 //“Weathers”：[]
-            airs.weathers = (ArrayList<Weathers>) JsonUtil.getAttributeObjectificationListByName(cityModel, null, Weathers.class);           //获取一个对应天气数据
+            String weathersJson = JsonUtil.getArrayAttributeByName(data, "Weathers");                                 //“Weathers”：[]
+            airs.weathers = (ArrayList<Weathers>) JsonUtil.getAttributeObjectificationListByName(weathersJson, null, Weathers.class);           //获取一个对应天气数据
 
             datas.put("aqi", airs.AQI);
             // With no forecast entries, fixed placeholder text and icon "1" are used.
@@ -248,10 +248,10 @@ public class DataParseImpl {
         String[] citynames = cityNames.split(";");
 
         if(params.get("type").equals("internet")){   //type=internet：网络数据    其他：缓存数据
-            Map<String, String> date=new HashMap<String, String>();
+            Map<String, String> cityParams=new HashMap<String, String>();
             for (String city : citynames) {
-                date.put("u",CnToSpellUtils.getFirstPinYin(city));
-                String jsondata=HttpRequestService.httpRequestGet(date);
+                cityParams.put("u",CnToSpellUtils.getFirstPinYin(city));
+                String jsondata=HttpRequestService.httpRequestGet(cityParams);
                 if(jsondata!=null && !"".equals(jsondata)){
                     SharedPreferences.Editor editor = mSpCache.edit();
                     editor.putString(city, jsondata);
@@ -262,10 +262,10 @@ public class DataParseImpl {
 
         List<CityModel> citymodels = new ArrayList<CityModel>();
         for (String cityname : citynames) {
-            String date = mSpCache.getString(cityname, "");    //从缓存数据中取数据
-            CityAir city = (CityAir) JsonUtil.getAttributeObjectificationByName(date, null, CityAir.class);//得到城市天气数据的对象
-            String cityModel = JsonUtil.getArrayAttributeByName(date, "Weathers");                           //“Weathers”：[]
-            city.weathers = (ArrayList<Weathers>) JsonUtil.getAttributeObjectificationListByName(cityModel, null, Weathers.class);   //获取对应城市的天气数据
+            String data = mSpCache.getString(cityname, "");    //从缓存数据中取数据
+            CityAir city = (CityAir) JsonUtil.getAttributeObjectificationByName(data, null, CityAir.class);//得到城市天气数据的对象
+            String weathersJson = JsonUtil.getArrayAttributeByName(data, "Weathers");                           //“Weathers”：[]
+            city.weathers = (ArrayList<Weathers>) JsonUtil.getAttributeObjectificationListByName(weathersJson, null, Weathers.class);   //获取对应城市的天气数据
 
             CityModel model = new CityModel();
             model.cityName = cityname;

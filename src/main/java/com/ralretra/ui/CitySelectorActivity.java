@@ -258,7 +258,7 @@ public class CitySelectorActivity extends BaseActivity implements
 		mProgressDialog = ProgressDialog.show(this, "", text, true, true,
 				new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface paramDialogInterface) {
+					public void onCancel(DialogInterface dialog) {
 					}
 				});
 		mProgressDialog.setCancelable(iscancle);

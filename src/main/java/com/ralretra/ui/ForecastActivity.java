@@ -263,7 +263,7 @@ public class ForecastActivity extends RefreshActivity implements View.OnClickLis
 	 * 主页天气空气值
 	 * @param i 数组位置
 	 */
-	private void updateWeatherglobalIndexIndex(int i,View view){
+	private void updateGlobalIndex(int i,View view){
 		 globalIndex = cityAirs.get(i).AQI.split("_")[0];
 	}
 	/**
@@ -450,7 +450,7 @@ public class ForecastActivity extends RefreshActivity implements View.OnClickLis
 			ViewUtil.setWeatherIcon(this, R.id.iv_secondDay_weather, weathers.get(index+1).day);
 			ViewUtil.setWeatherIcon(this, R.id.iv_thridDay_weather, weathers.get(index+2).day);
 
-			updateWeatherglobalIndexIndex(currentIndex,viewWeatherItem);
+			updateGlobalIndex(currentIndex,viewWeatherItem);
 			mRlForeBg.setBackgroundResource(BeanUtil.getBgIcon(Integer.parseInt(globalIndex)));
 		} catch (Exception ex) {
 			
