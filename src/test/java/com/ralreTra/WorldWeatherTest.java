@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** WW1 to WW10 from com.ralreTra.MainActivity, against the stand-in server. */
+/** The world-weather screens from com.ralreTra.MainActivity, against the stand-in server. */
 public class WorldWeatherTest extends WorldWeatherBase {
 
 	@Test
-	public void ww1CurrentWeatherAtTheDevicesLocation() {
+	public void currentWeatherAtTheDevicesLocation() {
 		MainActivity main = loaded();
 		assertEquals("London, United Kingdom", text(main, R.id.gps_area));
 		assertEquals("9°C", text(main, R.id.temp));
@@ -66,7 +66,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww2CitySearchShowsCityAndCountry() {
+	public void citySearchShowsCityAndCountry() {
 		MainActivity main = search(loaded(), "Tokyo");
 		await(() -> text(main, R.id.temp).equals("7°C"));
 		assertEquals("Tokyo, Japan", text(main, R.id.gps_area));
@@ -76,7 +76,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww3PullToRefreshFollowsTheDevice() {
+	public void pullToRefreshFollowsTheDevice() {
 		MainActivity main = loaded();
 		moveTo(35.68, 139.65);
 		main.onRefresh();
@@ -96,7 +96,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww4OfflineStartShowsTheCache() {
+	public void offlineStartShowsTheCache() {
 		loaded();
 		offline();
 		MainActivity main = start(MainActivity.class);
@@ -108,7 +108,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww5UnitDialogsOnlineAndOffline() {
+	public void unitDialogsOnlineAndOffline() {
 		for (boolean online : new boolean[] { true, false }) {
 			MainActivity main = online ? loaded() : start(MainActivity.class);
 			pick(main, R.id.nav_temperature, 1);
@@ -130,7 +130,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww6DrawerItemsAndRatePrompt() {
+	public void drawerItemsAndRatePrompt() {
 		MainActivity main = loaded();
 		// The 5th connected launch asks; Later sets the count back to 6, so the 13th asks again.
 		for (int launch = 2; launch <= 13; launch++) {
@@ -158,7 +158,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww7HourlyScreen() {
+	public void hourlyScreen() {
 		Hour_Activity hours = start(Hour_Activity.class, nav(loaded(), R.id.nav_hour));
 		assertEquals("London, United Kingdom", text(hours, R.id.hour_city));
 		RecyclerView list = hours.findViewById(R.id.hours_recyclerView);
@@ -171,7 +171,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww8DailyScreenInThePlacesTimeZone() {
+	public void dailyScreenInThePlacesTimeZone() {
 		MainActivity main = search(loaded(), "Tokyo");
 		await(() -> prefs().getString("timeZone", "").equals("Etc/GMT-9") && text(main, R.id.temp).equals("7°C"));
 		Daily_Activity days = start(Daily_Activity.class, nav(main, R.id.nav_calendar));
@@ -196,7 +196,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww9HourlyCharts() {
+	public void hourlyCharts() {
 		Hour_Activity hours = start(Hour_Activity.class, nav(loaded(), R.id.nav_hour));
 		click(hours, R.id.hour_chart);
 		Hour_Chart charts = start(Hour_Chart.class, shadowOf(hours).getNextStartedActivity());
@@ -210,7 +210,7 @@ public class WorldWeatherTest extends WorldWeatherBase {
 	}
 
 	@Test
-	public void ww10DailyCharts() {
+	public void dailyCharts() {
 		Daily_Activity days = start(Daily_Activity.class, nav(loaded(), R.id.nav_calendar));
 		click(days, R.id.daily_chart);
 		Daily_Chart charts = start(Daily_Chart.class, shadowOf(days).getNextStartedActivity());

@@ -7,11 +7,11 @@ import com.ralretra.AqTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** AQ11: the service refreshes the cached data of every saved city and the ranking. */
+/** The service refreshes the cached data of every saved city and the ranking. */
 public class UpdateDataServiceTest extends AqTestBase {
 
 	@Test
-	public void aq11_refreshesSavedCitiesAndRanking() throws Exception {
+	public void refreshesSavedCitiesAndRanking() throws Exception {
 		config().edit().putString("CityNames", "成都;上海").commit();
 		Robolectric.buildService(UpdateDataService.class).create().startCommand(0, 1);
 		assertTrue(waitFor(() -> cache().getString("top", "").startsWith("[{\"CityName\":\"北京\"")));

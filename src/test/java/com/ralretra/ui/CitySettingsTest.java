@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** AQ2 city settings and AQ3 the city selector, entered from the splash on a first run. */
+/** City settings and the city selector, entered from the splash on a first run. */
 @Config(shadows = CitySettingsTest.ChengduGeocoder.class)
 public class CitySettingsTest extends AqTestBase {
 
@@ -72,7 +72,7 @@ public class CitySettingsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq2_addDefaultDeleteOpenAndRefresh() throws Exception {
+	public void addDefaultDeleteOpenAndRefresh() throws Exception {
 		SettingCityActivity settings = firstRun();
 		addHotCity(settings, R.id.tv_chengdu);
 		addHotCity(settings, R.id.tv_beijing);
@@ -145,7 +145,7 @@ public class CitySettingsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq3_selectorListsSearchesLocatesAndLoads() throws Exception {
+	public void selectorListsSearchesLocatesAndLoads() throws Exception {
 		LocationManager locations = app.getSystemService(LocationManager.class);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** AQ9: feedback, the manual update check with its download, about and help. */
+/** The settings tab: feedback, the manual update check with its download, about and help. */
 public class SettingTabTest extends AqTestBase {
 
 	/** Taps a row of the settings tab and opens the screen it starts. */
@@ -35,7 +35,7 @@ public class SettingTabTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq9_feedbackUpdateAboutHelp() throws Exception {
+	public void feedbackUpdateAboutHelp() throws Exception {
 		SettingActivity setting = tab("iSetup");
 		Activity suggest = open(setting, R.id.ll_feedback);
 		((EditText) suggest.findViewById(R.id.settings_tabcontent_more_suggest_edit_text)).setText("数据很准");

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** AQ1: after the 3 s fade the splash goes to city settings on a first run, else to the tabs. */
+/** After the 3 s fade the splash goes to city settings on a first run, else to the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

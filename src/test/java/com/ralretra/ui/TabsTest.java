@@ -51,7 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-/** AQ4 the main tabs, AQ5-AQ8 the 指数 站点 趋势 排名 tabs, AQ12 back twice. */
+/** The main tabs, the 指数 站点 趋势 排名 tabs, the weather chart and back twice. */
 public class TabsTest extends AqTestBase {
 
 	private static String text(View root, int id) {
@@ -67,7 +67,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq4_tabsServiceUpdateCheckAndStatistics() throws Exception {
+	public void tabsServiceUpdateCheckAndStatistics() throws Exception {
 		Files.write(new File(dir, "version.txt").toPath(), "2".getBytes());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHost host = main.getTabHost();
@@ -100,7 +100,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq4_updateCheckThreadEndsWhenTheTabsAreDestroyed() throws Exception {
+	public void updateCheckThreadEndsWhenTheTabsAreDestroyed() throws Exception {
 		Set<Thread> old = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(waitFor(() -> updateCheck(old) != null));
@@ -112,7 +112,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq5_forecastPagesPollutantsDaysSwipeReloadAndRefresh() throws Exception {
+	public void forecastPagesPollutantsDaysSwipeReloadAndRefresh() throws Exception {
 		city("成都", 250, true, 3, 1);
 		seed("成都", "北京");
 		city("成都", 90, true, 0, 1);
@@ -168,7 +168,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq6_siteStationsStandardsAndRefresh() throws Exception {
+	public void siteStationsStandardsAndRefresh() throws Exception {
 		seed("成都");
 		SiteActivity site = tab("iSite");
 		ListView list = site.findViewById(R.id.lv_site_data);
@@ -192,7 +192,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq7_trendChartsAndRefresh() throws Exception {
+	public void trendChartsAndRefresh() throws Exception {
 		seed("成都");
 		TrendActivity trend = tab("iTrend");
 		TrendChartView hours = trend.findViewById(R.id.tcv_hours_aqi), days = trend.findViewById(R.id.tcv_days_aqi);
@@ -216,7 +216,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq7_chartDrawsBeforeItsDataAndKeepsSmallValuesOnIt() throws Exception {
+	public void chartDrawsBeforeItsDataAndKeepsSmallValuesOnIt() throws Exception {
 		TrendChartView chart = new TrendChartView(app);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888));
 		chart.draw(canvas);
@@ -230,7 +230,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq8_rankingBestAndWorstAndRefresh() throws Exception {
+	public void rankingBestAndWorstAndRefresh() throws Exception {
 		TopActivity top = tab("iTop");
 		ListView best = top.findViewById(R.id.lv_air_best_city), worst = top.findViewById(R.id.lv_air_worst_city);
 		// a header row, then 10 cities
@@ -251,7 +251,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq10_weatherChartFromTheForecastAndRefresh() throws Exception {
+	public void weatherChartFromTheForecastAndRefresh() throws Exception {
 		seed("成都");
 		ForecastActivity forecast = tab("iForecast");
 		assertEquals(View.VISIBLE, forecast.findViewById(R.id.iv_trend).getVisibility());
@@ -276,7 +276,7 @@ public class TabsTest extends AqTestBase {
 	}
 
 	@Test
-	public void aq12_backTwiceWithinTwoSecondsLeaves() throws Exception {
+	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
 		TopActivity top = tab("iTop");
 		App.getInstance().setCurrentTabIndex(3);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
