@@ -62,7 +62,7 @@ public class CitySelectorActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_city_activity);
 		// Runs before ProvinceDao reads the province list below.
-		helper.onUpgrade(null, 1, 2);
+		helper.onUpgrade(null, 1, DB_VERSION);
 		mTvBeijing = (TextView) findViewById(R.id.tv_beijing);
 		mTvShanghai = (TextView) findViewById(R.id.tv_shanghai);
 		mTvChengdu = (TextView) findViewById(R.id.tv_chengdu);

@@ -270,8 +270,8 @@ public class SettingCityActivity extends RefreshActivity implements
 	}
 
 	/**
-	 * Any task reply stops the animation. For SETITNG_CITY_ALL, a non-null param[1] replaces citys and is
-	 * handed to the adapter, so later adds and commits use the returned list.
+	 * Any task reply stops the animation. For SETITNG_CITY_ALL, a non-null param[1] replaces citys
+	 * and is handed to the adapter, so later adds and commits use the returned list.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
