@@ -442,18 +442,18 @@ public class MainActivity extends AppCompatActivity
         Call<Data_List> data_listCall = anInterface.getWeatherData(lat + "," + lng);
 
         // A blocking, non-cancelable spinner; both callbacks dismiss it.
-        final ProgressDialog pDialog1 = ProgressDialog.show(this, null, null);
+        final ProgressDialog weatherDialog = ProgressDialog.show(this, null, null);
         ProgressBar spinner = new ProgressBar(this, null,
                 android.R.attr.progressBarStyle);
 
         spinner.getIndeterminateDrawable().setColorFilter(
                         Color.parseColor("#3F51B5"), PorterDuff.Mode.SRC_IN);
 
-        pDialog1.getWindow().setBackgroundDrawable(
+        weatherDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        pDialog1.setContentView(spinner);
-        pDialog1.setCancelable(false);
-        pDialog1.show();
+        weatherDialog.setContentView(spinner);
+        weatherDialog.setCancelable(false);
+        weatherDialog.show();
 
         data_listCall.enqueue(new Callback<Data_List>() {
             @Override
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity
 
                 setValues("0");
 
-                pDialog1.dismiss();
+                weatherDialog.dismiss();
                 editor.apply();
 
                 // The hourly list must be saved before setAdapter runs, because setAdapter reads
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<Data_List> call, Throwable t) {
                 Toast.makeText(MainActivity.this, "Unable to connect to service.", Toast.LENGTH_SHORT).show();
-                pDialog1.dismiss();
+                weatherDialog.dismiss();
                 stopRefreshing();
             }
         });

@@ -60,15 +60,15 @@ public class ProvinceDao {
 				ArrayList<String> citys = new ArrayList<String>();
 				sql = "select CityName from T_City where ProID = ?";
 				// Cities are linked by ProID, matched against the province's ProSort value.
-				Cursor cursor1 = database.rawQuery(sql, new String[]{proSort});
-				while (cursor1.moveToNext()) {
-					String cityName = cursor1.getString(cursor1.getColumnIndex("CityName"));
+				Cursor cityCursor = database.rawQuery(sql, new String[]{proSort});
+				while (cityCursor.moveToNext()) {
+					String cityName = cityCursor.getString(cityCursor.getColumnIndex("CityName"));
 					citys.add(cityName);
 				}
 				
 				p.setCitys(citys);
 				listpro.add(p);
-				cursor1.close();
+				cityCursor.close();
 			}
 			cursor.close();
 		}

@@ -167,11 +167,11 @@ public class ViewUtil {
         view.layout(0, 0, display.getWidth(), display.getHeight());
 
         view.setDrawingCacheEnabled(true);
-        Bitmap b1 = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         // Disabling drops the cache, so the next screenshot draws the screen afresh.
         view.setDrawingCacheEnabled(false);
 
-        return b1;
+        return bitmap;
     }
 
     public static File savePic(Bitmap b, String strFileName) {
